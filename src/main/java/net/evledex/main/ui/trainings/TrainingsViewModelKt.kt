@@ -1,0 +1,66 @@
+@file:JvmName("TrainingsViewModelKt")
+
+package net.evledex.main.ui.trainings
+
+import androidx.lifecycle.ViewModel
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.DiffUtil
+import net.evledex.R
+import net.evledex.core.ui.ba.baseAnyBinding
+import net.evledex.main.ui.catalog.ChipUi
+import net.evledex.main.ui.trainings.video.CurrentTrainingProgramUiModel
+
+private const val INITIAL_PAGER_INDEX = 0
+
+// 19 and 22 are the generated data binding variable ids for the item and the view model
+fun topItemBinding(viewModel: ViewModel) = baseAnyBinding<Any>()
+    .map(CurrentTrainingProgramUiModel::class.java) { itemBinding, _, _ ->
+        itemBinding.set(19, R.layout.current_training_program)
+    }
+    .map(LongCurrentChallengeUiModel::class.java) { itemBinding, _, _ ->
+        itemBinding.set(19, R.layout.long_current_challenge)
+            .bindExtra(22, viewModel)
+    }
+    .map(ShortCurrentChallengeUiModel::class.java) { itemBinding, _, _ ->
+        itemBinding.set(19, R.layout.short_current_challenge)
+            .bindExtra(22, viewModel)
+    }
+    .map(ChipUi::class.java) { itemBinding, _, _ ->
+        itemBinding.set(19, R.layout.chip_item)
+    }
+    .map(EmptyTrainingObject::class.java) { itemBinding, _, _ ->
+        itemBinding.set(19, R.layout.empty_training)
+    }
+
+
+/**
+ * Only VideoTrainingListUiModel items have a layout in this binding.
+ */
+fun itemBinding(viewModel: TrainingsViewModel) = baseAnyBinding<Any>()
+    .map(VideoTrainingListUiModel::class.java) { itemBinding, _, _ ->
+        itemBinding.set(19, R.layout.video_training_item)
+            .bindExtra(22, viewModel)
+    }
+
+/**
+ * Shared differ config for the mixed item lists.
+ */
+fun diffConfig() =
+    AsyncDifferConfig.Builder(object : DiffUtil.ItemCallback<Any>() {
+        override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
+            // Items of the same class are treated as the same item. For example, two
+            // VideoTrainingListUiModel rows with different ids still match.
+            return oldItem::class == newItem::class
+        }
+
+        override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
+            // Only VideoTrainingListUiModel compares contents with equals.
+            return if (oldItem is VideoTrainingListUiModel && newItem is VideoTrainingListUiModel) {
+                oldItem == newItem
+            } else {
+                // Any other two items of the same class count as unchanged, so their rows are not
+                // rebound.
+                oldItem::class == newItem::class
+            }
+        }
+    }).build()

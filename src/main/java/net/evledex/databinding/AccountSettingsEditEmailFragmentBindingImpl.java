@@ -25,9 +25,9 @@ public class AccountSettingsEditEmailFragmentBindingImpl extends AccountSettings
         // These views have ids but no binding expressions. Each value is the view's slot in the
         // bindings array that the private constructor reads.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id_2.emailTitle, 4);
-        sViewsWithIds.put(R.id_2.dividerTop, 5);
-        sViewsWithIds.put(R.id_2.dividerBottom, 6);
+        sViewsWithIds.put(R.id.emailTitle, 4);
+        sViewsWithIds.put(R.id.dividerTop, 5);
+        sViewsWithIds.put(R.id.dividerBottom, 6);
     }
     // views
     @NonNull

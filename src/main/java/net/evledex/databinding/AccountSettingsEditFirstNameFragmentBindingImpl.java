@@ -25,10 +25,10 @@ public class AccountSettingsEditFirstNameFragmentBindingImpl extends AccountSett
         // These views have ids but no expressions. Each value is the view's slot in the bindings
         // array, and slot 7 is mangeSubscriptionPanel.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id_2.firstNameTitle, 4);
-        sViewsWithIds.put(R.id_2.dividerTop, 5);
-        sViewsWithIds.put(R.id_2.dividerBottom, 6);
-        sViewsWithIds.put(R.id_2.mangeSubscriptionPanel, 7);
+        sViewsWithIds.put(R.id.firstNameTitle, 4);
+        sViewsWithIds.put(R.id.dividerTop, 5);
+        sViewsWithIds.put(R.id.dividerBottom, 6);
+        sViewsWithIds.put(R.id.mangeSubscriptionPanel, 7);
     }
     // views
     @NonNull

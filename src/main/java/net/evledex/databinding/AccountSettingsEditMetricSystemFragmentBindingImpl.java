@@ -24,10 +24,10 @@ public class AccountSettingsEditMetricSystemFragmentBindingImpl extends AccountS
         // These views have ids but no expressions. Each value is the view's slot in the bindings
         // array.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id_2.emailTitle, 5);
-        sViewsWithIds.put(R.id_2.dividerTop, 6);
-        sViewsWithIds.put(R.id_2.metricGroupPanel, 7);
-        sViewsWithIds.put(R.id_2.dividerBottom, 8);
+        sViewsWithIds.put(R.id.emailTitle, 5);
+        sViewsWithIds.put(R.id.dividerTop, 6);
+        sViewsWithIds.put(R.id.metricGroupPanel, 7);
+        sViewsWithIds.put(R.id.dividerBottom, 8);
     }
     // views
     @NonNull

@@ -59,7 +59,7 @@ class StatsMapping @Inject constructor(
             kcalGoal = caloriesGoal.roundToInt(),
             kcalProgress = caloriesProgress,
             kcalDetailsLabelText = abs(caloriesDiff).toString(),
-            kcalLeft = "${abs(caloriesDiff)} ${getKcal(resources)}",
+            kcalLeft = "${abs(caloriesDiff)} ${resources.getKcal()}",
             kcalBurned = burnedCal.roundToInt(),
             kcalStatus = if (calorieDiffIsNegative) R.string.dashboard_exceeded else R.string.dashboard_leftToEat,
             kcalStatusColor = resources.getColor(

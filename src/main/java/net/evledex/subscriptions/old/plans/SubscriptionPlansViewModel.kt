@@ -132,7 +132,7 @@ class SubscriptionPlansViewModel @Inject constructor(
             clientIsReady -> when (backendSubscriptions) {
                 is Resource.Fetched -> billingClientWrapper.query(backendSubscriptions.data.skus)
                     .toObservable()
-                    .map { playSubscriptions ->
+                    .map<Resource<BackendPlaySubscriptions>> { playSubscriptions ->
                         Resource.Fetched(
                             BackendPlaySubscriptions(
                                 backendSubscriptions.data,

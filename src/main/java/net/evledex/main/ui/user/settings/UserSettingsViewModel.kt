@@ -102,7 +102,7 @@ class UserSettingsViewModel @Inject constructor(
 
     fun goToPremiumScreen() {
         // Multi-sport tenants get no navigation from here.
-        if (!tenant.isMultiSport) {
+        if (!tenant.isMultiSport()) {
             Timber.d("TODO!!")
             userSettingsNavigator.goToPremiumScreen()
         }

@@ -11,7 +11,7 @@ import net.evledex.main.ui.user.profile.UserAvatarUiModel
  * also get the view model as userViewModel, so their layouts can call it.
  */
 fun userSettingsItemBinding(viewModel: UserSettingsViewModel) =
-    baseAnyBinding()
+    baseAnyBinding<Any>()
         .map<UserAvatarUiModel> { itemBinding, _, _ ->
             itemBinding
                 .set(BR.viewModel, R.layout.user_settings_top_section)

@@ -221,14 +221,14 @@ class TrainingProgramUiModelMapper @Inject constructor(
             if (index < currentChallengePosition) {
                 list.add(
                     SingleCompleteChallengeTrainingDaysUiModel(
-                        dayImageUrl = imageUrl,
+                        image = imageUrl,
                         dayLabel = trainingDay.dayLabel ?: "",
-                        dayTitle = trainingDay.name,
-                        subTitle = noExercisesAndDuration,
+                        title = trainingDay.name,
+                        exercisesDetails = noExercisesAndDuration,
                         trainingProgram = program,
-                        trainingDayId =  trainingDay.id,
-                        daysNumber = trainingDay.position,
-                        trainingVideoType = program.videoType
+                        dayId =  trainingDay.id,
+                        dayPosition = trainingDay.position,
+                        videoType = program.videoType
                     )
                 )
                 return@forEachIndexed
@@ -236,16 +236,16 @@ class TrainingProgramUiModelMapper @Inject constructor(
 
             // Only the day at the current position is expanded.
             val singleCompleteChallengeTrainingDay = SingleChallengeTrainingDaysUiModel(
-                trainingDayId = trainingDay.id,
-                trainingDayImageUrl = imageUrl,
+                dayId = trainingDay.id,
+                image = imageUrl,
                 dayLabel = trainingDay.dayLabel ?: "",
-                dayTitle = trainingDay.name,
-                subTitle = noExercisesAndDuration,
-                isExpanded = (currentChallengePosition == index),
+                title = trainingDay.name,
+                exercisesDetails = noExercisesAndDuration,
+                isStarted = (currentChallengePosition == index),
                 trainingProgram = program,
-                daysNumber = trainingDay.position,
+                dayPosition = trainingDay.position,
                 0,
-                trainingVideoType = program.videoType
+                videoType = program.videoType
             )
 
             // The divider goes just before the current day. It is skipped when the current day is

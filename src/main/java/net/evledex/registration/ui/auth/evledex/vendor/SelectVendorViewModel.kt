@@ -26,7 +26,7 @@ class SelectVendorViewModel @Inject constructor(
     val vendorUiModel: LiveData<PassVendorUiModel> = repository
         .selectedVendor
         .toLiveData()
-        .map { it?.mapToUiModel(tenant) }
+        .map { it.mapToUiModel(tenant) }
 
     val items: LiveData<List<PassVendorUiModel>> = repository.items
         .map { resource ->

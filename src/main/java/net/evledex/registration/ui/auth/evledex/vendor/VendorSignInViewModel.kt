@@ -106,7 +106,7 @@ class VendorSignInViewModel @Inject constructor(
                         onSuccess = { user ->
                             navigator.hideLoginPending()
                             analytics.setProperty(
-                                UserPremiumStatusAnalyticsProperty(!user.isSubscriptionActive()),
+                                UserPremiumStatusAnalyticsProperty(!user.isSubscriptionActive),
                             )
                             navigator.showMainApp()
                         },
@@ -122,7 +122,7 @@ class VendorSignInViewModel @Inject constructor(
             is AuthenticationException -> {
                 val errorMessageId = when {
                     throwable.isInvalidCredentials -> R.string.error_invalidUserPassword
-                    throwable.code == "too_many_attempts" -> R.string.error_tooManyAttempts
+                    throwable.getCode() == "too_many_attempts" -> R.string.error_tooManyAttempts
                     else -> R.string.common_errorMessage
                 }
                 eventBus.send(ShowErrorMessage(errorMessageId))

@@ -1,0 +1,3 @@
+package net.evledex.api.shoppinglist
+
+data class Amount(val value: Double?)

@@ -1,0 +1,5 @@
+package net.evledex.common.profile
+
+import javax.inject.Inject
+
+class UserProfileStore @Inject constructor()

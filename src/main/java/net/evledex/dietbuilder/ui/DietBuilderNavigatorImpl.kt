@@ -1,0 +1,5 @@
+package net.evledex.dietbuilder.ui
+
+import javax.inject.Inject
+
+class DietBuilderNavigatorImpl @Inject constructor()

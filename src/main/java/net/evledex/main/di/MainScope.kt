@@ -1,0 +1,7 @@
+package net.evledex.main.di
+
+import javax.inject.Scope
+
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class MainScope

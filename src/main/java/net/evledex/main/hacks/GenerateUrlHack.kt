@@ -1,0 +1,5 @@
+package net.evledex.main.hacks
+
+import javax.inject.Inject
+
+class GenerateUrlHack @Inject constructor()

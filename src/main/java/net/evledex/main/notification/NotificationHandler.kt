@@ -1,0 +1,5 @@
+package net.evledex.main.notification
+
+import javax.inject.Inject
+
+class NotificationHandler @Inject constructor()

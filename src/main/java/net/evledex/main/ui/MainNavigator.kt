@@ -1,0 +1,5 @@
+package net.evledex.main.ui
+
+import javax.inject.Inject
+
+class MainNavigator @Inject constructor()

@@ -1,0 +1,4 @@
+package net.evledex.main.ui.trainings.usecases
+
+/** Deleting a training (no screen of this build offers it). */
+class DeleteTrainingUseCase

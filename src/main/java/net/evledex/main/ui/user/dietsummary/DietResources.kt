@@ -1,0 +1,5 @@
+package net.evledex.main.ui.user.dietsummary
+
+class DietSummaryResource
+
+class DietDetailsResource

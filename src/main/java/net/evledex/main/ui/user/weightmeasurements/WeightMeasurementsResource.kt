@@ -1,0 +1,3 @@
+package net.evledex.main.ui.user.weightmeasurements
+
+class WeightMeasurementsResource

@@ -1,0 +1,5 @@
+package net.evledex.main.ui.user.weightmeasurements.actions
+
+class AddWeightMeasurementUseCase
+
+class DeleteWeightMeasurementUseCase

@@ -1,0 +1,9 @@
+package net.evledex.registration.ui.handlers
+
+import androidx.lifecycle.MutableLiveData
+import javax.inject.*
+
+@Singleton
+class SsoCodeHandler @Inject constructor() {
+    val code = MutableLiveData<String?>()
+}

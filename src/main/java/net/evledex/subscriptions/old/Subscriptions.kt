@@ -1,0 +1,138 @@
+package net.evledex.subscriptions.old
+
+import android.os.Bundle
+import androidx.fragment.app.*
+import androidx.lifecycle.MutableLiveData
+import com.android.billingclient.api.*
+import dagger.android.*
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import javax.inject.*
+import net.evledex.R
+import net.evledex.api.PrivateApi
+import net.evledex.api.subscriptions.*
+import net.evledex.core.*
+import net.evledex.core.analytics.Analytics
+import net.evledex.core.analytics.properties.UserPremiumStatusAnalyticsProperty
+import net.evledex.core.ui.*
+import net.evledex.subscriptions.old.discount.OldDiscountCodeFragment
+import net.evledex.subscriptions.old.payment.OldPaymentCompletedFragment
+import net.evledex.subscriptions.old.plans.*
+
+class SubscriptionsActivity : BaseActivity(), HasAndroidInjector {
+    @Inject lateinit var fragmentInjection: DispatchingAndroidInjector<Fragment>
+    @Inject lateinit var hostedEventsQueue: HostedEventsQueue<SubscriptionsActivity>
+    @Inject lateinit var oldPaymentsNavigator: OldPaymentsNavigatorImpl
+    @Inject lateinit var progressNavigator: ProgressNavigatorImpl
+
+    @Suppress("UNCHECKED_CAST")
+    override fun androidInjector() = fragmentInjection as AndroidInjector<Any>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        AndroidInjection.inject(this)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.subscriptions_activity)
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.content, OldSubscriptionPlansFragment()).commit()
+        host(oldPaymentsNavigator, OldPaymentsNavigatorWrapper(this), progressNavigator, R.id.subscriptionsProgress, hostedEventsQueue)
+    }
+}
+
+interface OldPaymentsNavigator {
+    fun showDiscountCode()
+    fun closeDiscountCode()
+    fun showPaymentCompleted()
+    fun close()
+}
+
+/** SubscriptionsActivity performs the calls with [OldPaymentsNavigatorWrapper]. */
+@Singleton
+class OldPaymentsNavigatorImpl @Inject constructor() : NavigationEvents<OldPaymentsNavigator>(), OldPaymentsNavigator {
+    override fun showDiscountCode() = post { showDiscountCode() }
+    override fun closeDiscountCode() = post { closeDiscountCode() }
+    override fun showPaymentCompleted() = post { showPaymentCompleted() }
+    override fun close() = post { close() }
+}
+
+class OldPaymentsNavigatorWrapper(private val activity: FragmentActivity) : OldPaymentsNavigator {
+    private val fragments get() = activity.supportFragmentManager
+
+    override fun showDiscountCode() {
+        fragments.beginTransaction().replace(R.id.content, OldDiscountCodeFragment()).addToBackStack(null).commit()
+    }
+
+    override fun closeDiscountCode() = fragments.popBackStack()
+
+    override fun showPaymentCompleted() {
+        fragments.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        fragments.beginTransaction().replace(R.id.content, OldPaymentCompletedFragment()).commit()
+    }
+
+    override fun close() = activity.finish()
+}
+
+/** A plan row; [skuDetails] is null when Play does not sell it (it is then ordered on the backend). */
+class PaymentPlanUiModel(
+    val subscriptionPlanId: Int,
+    val title: String,
+    val price: String,
+    val skuDetails: SkuDetails?,
+    val isFreePlan: Boolean,
+    val userId: Int?,
+) {
+    val check = MutableLiveData(false)
+    val isChecked get() = check.value == true
+}
+
+class SubscriptionsAnalytics @Inject constructor(private val analytics: Analytics) {
+    fun updateAnalyticsEvent(latest: LatestSubscriptionDto) = analytics.setProperty(UserPremiumStatusAnalyticsProperty(!latest.active))
+}
+
+/** The plan chosen last (its price goes with the Play purchase); kept while the app runs. */
+@Singleton
+class SubscriptionsPersistence @Inject constructor() {
+    var isFirstSubscription = true
+    var priceMicros: Long? = null
+    var subscriptionId = ""
+    var subscriptionPeriod = ""
+    var subscriptionDiscountCode = ""
+}
+
+class YaakRepo @Inject constructor(private val privateApi: PrivateApi) {
+    fun purchase(subscriptionId: String, purchaseToken: String, discountCode: String?, priceMicros: Long) =
+        privateApi.forwardPlayPurchase(PlayPurchaseRequest(subscriptionId, purchaseToken, discountCode, priceMicros))
+}
+
+@Singleton
+class SubscriptionsResource @Inject constructor(private val privateApi: PrivateApi, schedulers: SchedulersFacade) {
+    val enteredCode = BehaviorSubject.createDefault("")
+    val discounted = BehaviorSubject.createDefault(RxOptional<DiscountsDto>(null))
+    private val retry = BehaviorSubject.createDefault(true)
+    @Volatile private var plans: BackendSubscriptionsDto? = null
+
+    // app-long singleton: never disposed
+    val subscriptionsFromBackend = retry.setupResourceStream(retry, schedulers, CompositeDisposable()) {
+        privateApi.subscriptionPlans().doOnSuccess { plans = it; offerOnPlay(null) }
+    }
+
+    fun applyDiscount(discounts: DiscountsDto?) = discounted.onNext(RxOptional(discounts))
+
+    /** Asks the backend what [code] unlocks; on success the code and its discounts apply. */
+    fun applyCode(code: String) = privateApi.applyDiscountCode(code).doOnSuccess {
+        offerOnPlay(it)
+        enteredCode.onNext(code)
+        applyDiscount(it)
+    }.ignoreElement()
+
+    // The Play Billing stand-in (stubs/) sells what the backend's plans name.
+    private fun offerOnPlay(discounts: DiscountsDto?) {
+        val byId = plans?.plans.orEmpty().associateBy { it.id }
+        byId.values.forEach { p -> p.sku?.let { BillingClient.catalog[it] = SkuDetails(it, p.priceMicros, p.currency, p.period, p.introPriceMicros ?: 0) } }
+        discounts?.discounts?.forEach { d ->
+            d.subscriptionPlans.forEach { dp ->
+                val p = byId[dp.subscriptionPlanId] ?: return@forEach
+                val sku = discountedSku(StringBuilder(), dp, d)
+                BillingClient.catalog[sku] = SkuDetails(sku, dp.priceMicros, p.currency, p.period)
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package stubs.backend
+
+import com.google.gson.JsonObject
+
+// Subscriptions endpoints; a subscription becomes active only through subscriptions/order or /play-purchase. Seed:
+// "subscriptionPlans": [{"id":1, "name":"Monthly", "sku":"premium.monthly" (null: free), "free":false, "priceMicros":29990000,
+//   "currency":"PLN", "period":"P1M", "introPriceMicros":null}],
+// "discountCodes": [{"code":"SPRING", "discounts":[{"id":"spring", "subscriptionPlans":[{"subscriptionPlanId":1,
+//   "sku":"premium.monthly", "priceMicros":19990000}]}]}] (discounted Play product: "<sku>..<discount id>")
+object SubscriptionsRoutes {
+    private fun code(b: Backend, code: String?) = b.objects("discountCodes").firstOrNull { it.str("code").equals(code, true) }
+
+    fun register(b: Backend) {
+        b.route("GET", "subscriptions/plans") { req ->
+            req.requireUser()
+            Response.json(JsonObject().apply { add("plans", b.arr("subscriptionPlans")) })
+        }
+        b.route("GET", "subscriptions/latest") { req ->
+            Response.json(req.requireUser().getAsJsonArray("subscriptions")?.lastOrNull() ?: fail(404, "No subscription"))
+        }
+        b.route("POST", "discount-codes/{code}/apply") { req ->
+            val code = code(b, req.path["code"]) ?: fail(404, "Unknown discount code")
+            req.requireUser().addProperty("discountCode", code.str("code"))
+            Response.json(JsonObject().apply { add("discounts", code["discounts"]) })
+        }
+        b.route("POST", "discount-codes/{code}/unlock") { req ->
+            val user = req.requireUser()
+            if (!user.str("discountCode").equals(req.path["code"], true)) fail(404, "Code is not applied")
+            user.remove("discountCode")
+            Response.ok()
+        }
+        b.route("POST", "subscriptions/order") { req ->
+            val user = req.requireUser()
+            val body = req.body()
+            val planId = b.objects("subscriptionPlans").firstOrNull { it.int("id") == body.int("subscriptionPlanId") }?.int("id") ?: fail(404, "No such plan")
+            val coupon = body.str("couponCode")?.ifEmpty { null }
+            if (coupon != null && code(b, coupon) == null) fail(404, "Unknown discount code")
+            b.addSubscription(user, planId, "ORDER", coupon)
+            Response.ok()
+        }
+        b.route("POST", "subscriptions/play-purchase") { req ->
+            val user = req.requireUser()
+            val body = req.body()
+            if (body.str("purchaseToken").isNullOrBlank()) fail(400, "Missing purchase token")
+            val sku = body.str("subscriptionId")
+            val planId = b.objects("subscriptionPlans").firstOrNull { it.str("sku") == sku }?.int("id")
+                ?: b.objects("discountCodes").flatMap { it.getAsJsonArray("discounts").map { d -> d.asJsonObject } }.firstNotNullOfOrNull { d ->
+                    d.getAsJsonArray("subscriptionPlans").map { it.asJsonObject }.firstOrNull { "${it.str("sku")}..${d.str("id")}" == sku }?.int("subscriptionPlanId")
+                } ?: fail(404, "No plan for product $sku")
+            Response.json(b.addSubscription(user, planId, "PLAY", body.str("discountCode")))
+        }
+    }
+}

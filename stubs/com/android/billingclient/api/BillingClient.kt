@@ -1,0 +1,110 @@
+// STAND-IN for com.android.billingclient:billing 3.x (not served by the registry) with only the members the app calls.
+// It connects at once and answers product details from [BillingClient.catalog], which the app fills from the backend's
+// plans (the Play Console's product list). It answers unpaid: the purchase flow ends with USER_CANCELED and nothing is
+// owned; only a test's own call to [BillingClient.testPurchase] hands a purchase in.
+package com.android.billingclient.api
+
+import android.app.Activity
+import android.content.Context
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+class BillingResult(val responseCode: Int)
+
+class SkuDetails(val sku: String, val priceAmountMicros: Long, val priceCurrencyCode: String, val subscriptionPeriod: String, val introductoryPriceAmountMicros: Long = 0) {
+    val price get() = String.format(Locale.US, "%.2f %s", priceAmountMicros / 1e6, priceCurrencyCode)
+}
+
+class Purchase(val sku: String, val purchaseToken: String, val orderId: String) {
+    class PurchasesResult(val purchasesList: List<Purchase>?)
+}
+
+fun interface PurchasesUpdatedListener {
+    fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?)
+}
+
+interface BillingClientStateListener {
+    fun onBillingSetupFinished(billingResult: BillingResult)
+    fun onBillingServiceDisconnected()
+}
+
+fun interface SkuDetailsResponseListener {
+    fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: List<SkuDetails>?)
+}
+
+class SkuDetailsParams(val skusList: List<String>) {
+    class Builder {
+        private var skus = emptyList<String>()
+        fun setSkusList(skus: List<String>) = apply { this.skus = skus }
+        fun setType(@Suppress("UNUSED_PARAMETER") type: String) = this
+        fun build() = SkuDetailsParams(skus)
+    }
+
+    companion object {
+        fun newBuilder() = Builder()
+    }
+}
+
+class BillingFlowParams {
+    class Builder {
+        fun setSkuDetails(@Suppress("UNUSED_PARAMETER") skuDetails: SkuDetails) = this
+        fun build() = BillingFlowParams()
+    }
+
+    companion object {
+        fun newBuilder() = Builder()
+    }
+}
+
+class BillingClient private constructor(private val listener: PurchasesUpdatedListener) {
+    object BillingResponseCode {
+        const val OK = 0
+        const val USER_CANCELED = 1
+    }
+
+    object SkuType {
+        const val SUBS = "subs"
+    }
+
+    class Builder {
+        private lateinit var listener: PurchasesUpdatedListener
+        fun setListener(listener: PurchasesUpdatedListener) = apply { this.listener = listener }
+        fun enablePendingPurchases() = this
+        fun build() = BillingClient(listener)
+    }
+
+    fun startConnection(stateListener: BillingClientStateListener) {
+        connected += this
+        stateListener.onBillingSetupFinished(BillingResult(BillingResponseCode.OK))
+    }
+
+    fun endConnection() {
+        connected -= this
+    }
+
+    fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) =
+        listener.onSkuDetailsResponse(BillingResult(BillingResponseCode.OK), params.skusList.mapNotNull { catalog[it] })
+
+    /** Nobody pays here: the flow ends as if the user closed the Play sheet. */
+    fun launchBillingFlow(activity: Activity, @Suppress("UNUSED_PARAMETER") params: BillingFlowParams): BillingResult {
+        activity.runOnUiThread { listener.onPurchasesUpdated(BillingResult(BillingResponseCode.USER_CANCELED), null) }
+        return BillingResult(BillingResponseCode.OK)
+    }
+
+    fun queryPurchases(@Suppress("UNUSED_PARAMETER") skuType: String) = Purchase.PurchasesResult(owned.toList())
+
+    companion object {
+        val catalog: MutableMap<String, SkuDetails> = ConcurrentHashMap()
+        private val connected = CopyOnWriteArrayList<BillingClient>()
+        private val owned = CopyOnWriteArrayList<Purchase>()
+
+        fun newBuilder(@Suppress("UNUSED_PARAMETER") context: Context) = Builder()
+
+        /** Test hook only: the user bought [sku]; every connected client's listener gets the purchase. */
+        fun testPurchase(sku: String, purchaseToken: String, orderId: String) = Purchase(sku, purchaseToken, orderId).also { p ->
+            owned += p
+            connected.forEach { it.listener.onPurchasesUpdated(BillingResult(BillingResponseCode.OK), listOf(p)) }
+        }
+    }
+}

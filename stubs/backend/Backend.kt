@@ -6,7 +6,6 @@ import java.io.File
 import java.net.*
 import java.time.LocalDate
 import java.util.Base64
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -138,7 +137,7 @@ class Backend(seed: File, port: Int = 0) {
             val backend = Backend(File(args.getOrElse(0) { "stubs/seed.json" }), args.getOrNull(1)?.toInt() ?: 0)
             backend.start()
             println("Backend at ${backend.baseUrl}")
-            CountDownLatch(1).await()
+            Thread.currentThread().join()
         }
     }
 }
@@ -161,7 +160,7 @@ class Request(val path: Map<String, String>, val query: Map<String, String>, val
 class Response(val status: Int, val body: ByteArray, val contentType: String = "application/json; charset=utf-8") {
     companion object {
         fun json(any: Any?, status: Int = 200) = Response(status, Backend.gson.toJson(any as? JsonElement ?: Backend.gson.toJsonTree(any)).toByteArray())
-        fun error(code: Int, message: String) = json(JsonObject().apply { addProperty("error", message); addProperty("status", code) }, code)
+        fun error(code: Int, message: String) = json(mapOf("error" to message, "status" to code), code)
         fun ok() = Response(204, ByteArray(0))
     }
 }

@@ -1,7 +1,6 @@
-// STAND-IN for com.android.billingclient:billing 3.x (not served by the registry) with only the members the app calls.
-// It connects at once and answers product details from [BillingClient.catalog], which the app fills from the backend's
-// plans (the Play Console's product list). It answers unpaid: the purchase flow ends with USER_CANCELED and nothing is
-// owned; only a test's own call to [BillingClient.testPurchase] hands a purchase in.
+// STAND-IN for Play Billing 3.x (not served by the registry), only the members the app calls. Products come from [catalog]
+// (the app fills it from the backend's plans); it answers unpaid: the purchase flow ends with USER_CANCELED and nothing is
+// owned, unless a test's own [BillingClient.testPurchase] hands a purchase in.
 package com.android.billingclient.api
 
 import android.app.Activity
@@ -33,27 +32,26 @@ fun interface SkuDetailsResponseListener {
     fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: List<SkuDetails>?)
 }
 
-class SkuDetailsParams(val skusList: List<String>) {
-    class Builder {
-        private var skus = emptyList<String>()
-        fun setSkusList(skus: List<String>) = apply { this.skus = skus }
-        fun setType(@Suppress("UNUSED_PARAMETER") type: String) = this
-        fun build() = SkuDetailsParams(skus)
-    }
-
+class SkuDetailsParams(var skusList: List<String>) {
     companion object {
         fun newBuilder() = Builder()
+    }
+
+    class Builder(private val p: SkuDetailsParams = SkuDetailsParams(listOf())) {
+        fun setSkusList(skus: List<String>) = apply { p.skusList = skus }
+        fun setType(type: String) = this
+        fun build() = p
     }
 }
 
 class BillingFlowParams {
-    class Builder {
-        fun setSkuDetails(@Suppress("UNUSED_PARAMETER") skuDetails: SkuDetails) = this
-        fun build() = BillingFlowParams()
-    }
-
     companion object {
         fun newBuilder() = Builder()
+    }
+
+    class Builder {
+        fun setSkuDetails(skuDetails: SkuDetails) = this
+        fun build() = BillingFlowParams()
     }
 }
 
@@ -87,19 +85,19 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         listener.onSkuDetailsResponse(BillingResult(BillingResponseCode.OK), params.skusList.mapNotNull { catalog[it] })
 
     /** Nobody pays here: the flow ends as if the user closed the Play sheet. */
-    fun launchBillingFlow(activity: Activity, @Suppress("UNUSED_PARAMETER") params: BillingFlowParams): BillingResult {
+    fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
         activity.runOnUiThread { listener.onPurchasesUpdated(BillingResult(BillingResponseCode.USER_CANCELED), null) }
         return BillingResult(BillingResponseCode.OK)
     }
 
-    fun queryPurchases(@Suppress("UNUSED_PARAMETER") skuType: String) = Purchase.PurchasesResult(owned.toList())
+    fun queryPurchases(skuType: String) = Purchase.PurchasesResult(owned.toList())
 
     companion object {
         val catalog: MutableMap<String, SkuDetails> = ConcurrentHashMap()
         private val connected = CopyOnWriteArrayList<BillingClient>()
         private val owned = CopyOnWriteArrayList<Purchase>()
 
-        fun newBuilder(@Suppress("UNUSED_PARAMETER") context: Context) = Builder()
+        fun newBuilder(context: Context) = Builder()
 
         /** Test hook only: the user bought [sku]; every connected client's listener gets the purchase. */
         fun testPurchase(sku: String, purchaseToken: String, orderId: String) = Purchase(sku, purchaseToken, orderId).also { p ->

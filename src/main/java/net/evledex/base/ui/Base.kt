@@ -57,6 +57,7 @@ interface HasStringResId {
 class ShowDatePicker(val date: LocalDate, val onDateSelected: (LocalDate) -> Unit)
 
 fun <T> MutableLiveData<T>.update(value: T) {
+    if (this.value == value) return
     if (Looper.myLooper() == Looper.getMainLooper()) this.value = value else postValue(value)
 }
 

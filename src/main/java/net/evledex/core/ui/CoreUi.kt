@@ -54,7 +54,6 @@ open class NonNullMutableLiveData<T : Any>(value: T) : MutableLiveData<T>(value)
     override fun getValue(): T = super.getValue()!!
 }
 
-/** Subscribes to the stream while the LiveData is observed. */
 fun <T : Any> Observable<T>.toLiveData(): LiveData<T> = object : MutableLiveData<T>() {
     private var disposable: Disposable? = null
 
@@ -86,7 +85,6 @@ interface ProgressNavigator {
     fun hideProgress()
 }
 
-/** The host activity observes [isProgressVisible] to show its progress bar. */
 @Singleton
 class ProgressNavigatorImpl @Inject constructor() : ProgressNavigator {
     val isProgressVisible = MutableLiveData(false)

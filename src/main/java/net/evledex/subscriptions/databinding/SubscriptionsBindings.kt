@@ -79,7 +79,7 @@ class OldPaymentCompletedFragmentBindingImpl(c: C, root: View) : SimpleBinding(c
     override fun bind() = root.text(R.id.subscriptionsCompletedMessage, observe(0, vm?.message))
 }
 
-/** Layouts of the module that no screen shows: nothing to bind. */
+// layouts that no screen shows
 open class PlainBinding(c: C, root: View) : SimpleBinding(c, root, 0) {
     override fun bind() = Unit
 }

@@ -9,7 +9,7 @@ open class UrlGenerator(private val baseUrl: String) {
 
 // The backend serves one size of each image.
 class ImageUrlGenerator @Inject constructor(@Named("baseUrl") baseUrl: String) : UrlGenerator(baseUrl) {
-    fun generate(image: String, @Suppress("UNUSED_PARAMETER") thumbnail: Boolean) = generate(image)
+    fun generate(image: String, thumbnail: Boolean) = generate(image)
     fun generateWithAspectRatioH(url: String) = generate(url)
     fun generateVideoThumbnail(url: String) = generate(url)
     fun generateTrainingListingImage(url: String) = generate(url)

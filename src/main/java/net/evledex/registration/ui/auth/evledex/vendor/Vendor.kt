@@ -68,7 +68,7 @@ class VendorSignInFragment : RegistrationFragment(R.layout.registration_vendor_s
 data class PassVendorUiModel(val id: Int, val name: String)
 
 // every tenant shows a vendor the same way
-fun PassVendor.mapToUiModel(@Suppress("UNUSED_PARAMETER") tenant: Tenant? = null) = PassVendorUiModel(id, name)
+fun PassVendor.mapToUiModel(tenant: Tenant? = null) = PassVendorUiModel(id, name)
 
 sealed class InputUiModel(val hintResId: Int, val inputType: Int) {
     val text = MutableLiveData("")

@@ -1,29 +1,58 @@
 package net.evledex
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
-import net.evledex.new_registration.ui.NewRegistrationActivity
+import androidx.fragment.app.FragmentActivity
+import net.evledex.core.auth.AuthStore
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import stubs.backend.Backend
+import java.io.File
+
+/** Starts the backend stand-in on [seed] (a seed file's text) and points the app at it. */
+fun backend(seed: String = File("stubs/seed.json").readText()): Backend {
+    val file = File.createTempFile("seed", ".json").apply { writeText(seed); deleteOnExit() }
+    return Backend(file).apply {
+        start()
+        System.setProperty("evledex.backendUrl", baseUrl)
+    }
+}
+
+/** Keeps [email]'s login in the app's auth store, as a finished vendor sign-in does. */
+fun Backend.logIn(email: String = "a@b.c") {
+    val user = users().first { it["email"].asString == email }
+    AuthStore(RuntimeEnvironment.getApplication()).save(issueToken(user), user["externalUserId"].asString)
+}
 
 /** Runs the main looper until [condition] holds, letting the app's background calls finish. */
 fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         ShadowLooper.idleMainLooper()
-        if (condition()) return
+        if (runCatching(condition).getOrDefault(false)) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
     }
 }
 
-fun settle() = repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+fun settle() = repeat(25) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
 
-/** The activity that the app last started and that is still showing, if any. */
-fun shownActivity(): Activity? = null
+/** Starts [cls] as Android would and lets it load. */
+fun <A : Activity> launch(cls: Class<A>): A = Robolectric.buildActivity(cls).setup().visible().get().also { settle() }
+
+/** Starts the activity that [this] started last (as Android would), if any. */
+fun Activity.next(): FragmentActivity? = shadowOf(this).nextStartedActivity?.let { intent ->
+    @Suppress("UNCHECKED_CAST")
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent)
+        .setup().visible().get().also { settle() }
+}
+
+val Activity.root: View get() = window.decorView
 
 fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: emptyList())
 
@@ -31,10 +60,15 @@ fun View.texts(): List<String> = views().filter { it.isShown }.mapNotNull { (it 
 
 fun View.byText(text: String): View = views().first { it.isShown && (it as? TextView)?.text?.toString() == text }
 
-fun View.byId(id: Int): View = findViewById(id)!!
-
-/** Signs in from the welcome screen with a vendor account, as a user would. */
-fun signIn(email: String, password: String) {
-    val activity = Robolectric.buildActivity(NewRegistrationActivity::class.java).setup().visible().get()
+fun Activity.click(text: String) {
+    waitFor { root.texts().contains(text) }
+    root.byText(text).performClick()
     settle()
 }
+
+fun Activity.type(id: Int, text: String) {
+    (root.findViewById<TextView>(id)!!).text = text
+    settle()
+}
+
+val context: Context get() = RuntimeEnvironment.getApplication()

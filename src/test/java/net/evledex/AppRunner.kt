@@ -8,10 +8,8 @@ import android.widget.TextView
 import net.evledex.main.ui.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.backend.Backend
 import java.io.File
 
 /**
@@ -25,12 +23,10 @@ import java.io.File
 class AppRunner {
     @Test
     fun run() {
-        val backend = Backend(File(System.getProperty("seed") ?: "stubs/seed.json")).apply { start() }
-        System.setProperty("evledex.backendUrl", backend.baseUrl)
+        val backend = backend(File(System.getProperty("seed") ?: "stubs/seed.json").readText())
         System.getProperty("login")?.let { signIn(it.substringBefore(':'), it.substringAfter(':')) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        settle()
-        val root = (shownActivity() ?: activity).window.decorView
+        val main = launch(MainActivity::class.java)
+        val root = (main.next() ?: main).root
         dump(root, 0)
         if (System.getProperty("robolectric.graphicsMode") == "NATIVE") {
             val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -49,4 +45,10 @@ class AppRunner {
         println("  ".repeat(depth) + v.javaClass.simpleName + id + text)
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
     }
+}
+
+/** Signs in from the welcome screen with a vendor account, as a user would. */
+fun signIn(email: String, password: String) {
+    val welcome = launch(MainActivity::class.java).next()!!
+    welcome.click(welcome.getString(R.string.registration_haveAccount))
 }

@@ -1,20 +1,32 @@
 package net.evledex.common
 
 import androidx.fragment.app.*
-import java.lang.ref.WeakReference
 import javax.inject.Inject
-import net.evledex.R
 import net.evledex.core.TAG
+import net.evledex.core.ui.EventObserver
+import net.evledex.main.ui.dashboard.MealsNavigatorImpl
+import net.evledex.main.ui.dashboard.MealsNavigatorWrapper
+import net.evledex.main.ui.trainings.TrainingsNavigatorImpl
+import net.evledex.main.ui.trainings.TrainingsNavigatorWrapper
+import net.evledex.main.ui.user.UserProfileNavigatorImpl
+import net.evledex.main.ui.user.settings.UserSettingsNavigatorImpl
+import net.evledex.main.ui.user.settings.UserSettingsNavigatorWrapper
 
-class MainNavigationHandler @Inject constructor() {
-    private var activity: WeakReference<FragmentActivity>? = null
-
+/** Performs the main module's navigator events on the main activity. */
+class MainNavigationHandler @Inject constructor(
+    private val mealsNavigator: MealsNavigatorImpl,
+    private val trainingsNavigator: TrainingsNavigatorImpl,
+    private val userSettingsNavigator: UserSettingsNavigatorImpl,
+    private val userProfileNavigator: UserProfileNavigatorImpl
+) {
     fun attach(activity: FragmentActivity) {
-        this.activity = WeakReference(activity)
-    }
-
-    fun show(fragment: Fragment) {
-        activity?.get()?.supportFragmentManager?.beginTransaction()?.replace(R.id.content, fragment, fragment.TAG)?.addToBackStack(null)?.commit()
+        val meals = MealsNavigatorWrapper(activity.supportFragmentManager)
+        val trainings = TrainingsNavigatorWrapper(activity)
+        val settings = UserSettingsNavigatorWrapper(activity, trainingsNavigator)
+        mealsNavigator.events.observe(activity, EventObserver { it(meals) })
+        trainingsNavigator.events.observe(activity, EventObserver { it(trainings) })
+        userSettingsNavigator.events.observe(activity, EventObserver { it(settings) })
+        userProfileNavigator.events.observe(activity, EventObserver { it(settings) })
     }
 }
 

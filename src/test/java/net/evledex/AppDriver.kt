@@ -10,6 +10,7 @@ import net.evledex.core.auth.AuthStore
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.Backend
 import java.io.File
@@ -72,3 +73,16 @@ fun Activity.type(id: Int, text: String) {
 }
 
 val context: Context get() = RuntimeEnvironment.getApplication()
+
+/** Waits for a dialog showing [text] and closes it. */
+fun closeDialog(text: String) {
+    waitFor { ShadowDialog.getLatestDialog().let { it.isShowing && text in it.window!!.decorView.texts() } }
+    ShadowDialog.getLatestDialog().dismiss()
+}
+
+/** Taps the item [text] of the list dialog shown last. */
+fun chooseInDialog(text: String) {
+    val list = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+    list.performItemClick(null, (0 until list.count).first { list.adapter.getItem(it).toString() == text }, 0)
+    settle()
+}

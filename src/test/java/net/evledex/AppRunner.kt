@@ -1,5 +1,6 @@
 package net.evledex
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -10,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.backend.Backend
 import java.io.File
 
 /**
@@ -24,7 +26,7 @@ class AppRunner {
     @Test
     fun run() {
         val backend = backend(File(System.getProperty("seed") ?: "stubs/seed.json").readText())
-        System.getProperty("login")?.let { signIn(it.substringBefore(':'), it.substringAfter(':')) }
+        System.getProperty("login")?.let { backend.signIn(it.substringBefore(':'), it.substringAfter(':')) }
         val main = launch(MainActivity::class.java)
         val root = (main.next() ?: main).root
         dump(root, 0)
@@ -47,8 +49,20 @@ class AppRunner {
     }
 }
 
-/** Signs in from the welcome screen with a vendor account, as a user would. */
-fun signIn(email: String, password: String) {
-    val welcome = launch(MainActivity::class.java).next()!!
+/** Signs in from [welcome] with a seed's vendor account, as its user would (knowing their vendor); returns the started main screen. */
+fun Backend.signIn(email: String, password: String, welcome: Activity = launch(MainActivity::class.java).next()!!): Activity {
     welcome.click(welcome.getString(R.string.registration_haveAccount))
+    val code = users().first { it["email"].asString == email }["vendorCode"].asString
+    welcome.click(state["passVendors"].asJsonArray.map { it.asJsonObject }.first { it["code"].asString == code }["name"].asString)
+    welcome.logIn(email, password)
+    waitFor { welcome.isFinishing }
+    return welcome.next()!!
+}
+
+/** Fills the vendor sign-in form and taps "Log in". */
+fun Activity.logIn(email: String, password: String) {
+    waitFor { findViewById<ViewGroup>(R.id.registrationFields)?.childCount == 2 }
+    val fields = findViewById<ViewGroup>(R.id.registrationFields)
+    listOf(email, password).forEachIndexed { i, text -> (fields.getChildAt(i) as TextView).text = text }
+    click(getString(R.string.registration_logIn))
 }

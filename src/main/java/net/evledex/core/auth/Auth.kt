@@ -4,7 +4,7 @@ import android.content.*
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.auth0.android.Auth0
-import com.auth0.android.authentication.AuthenticationAPIClient
+import com.auth0.android.authentication.*
 import com.auth0.android.request.*
 import com.auth0.android.result.*
 import io.reactivex.Single
@@ -67,10 +67,13 @@ class LoginRepoFacade @Inject constructor(@Named("authDomain") authDomain: Strin
 
 class EvledexLoginRepo(private val client: AuthenticationAPIClient, private val authStore: AuthStore) {
     fun loginWithVendor(vendorCode: String, request: VendorLoginRequest): Single<Credentials> =
-        Single.fromCallable { client.login(request.email, request.password, vendorCode).execute() }
-            .doOnSuccess { authStore.startLogin(it.accessToken) }
+        client.login(request.email, request.password, vendorCode).single().doOnSuccess { authStore.startLogin(it.accessToken) }
 
-    fun userInfo(accessToken: String): Single<UserProfile> = Single.fromCallable { client.userInfo(accessToken).execute() }
+    fun userInfo(accessToken: String): Single<UserProfile> = client.userInfo(accessToken).single()
+
+    // A network failure comes on as its cause (the IOException wrapped once), as the login's error mapping expects.
+    private fun <T> Request<T, AuthenticationException>.single() = Single.fromCallable { execute() }
+        .onErrorResumeNext { e: Throwable -> Single.error(if (e is AuthenticationException && e.isNetworkError) e.cause!! else e) }
 }
 
 /** Auth0 takes https domains only; an http:// domain (the local stand-in) is reached over plain http. */

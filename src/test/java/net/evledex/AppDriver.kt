@@ -86,3 +86,7 @@ fun chooseInDialog(text: String) {
     list.performItemClick(null, (0 until list.count).first { list.adapter.getItem(it).toString() == text }, 0)
     settle()
 }
+
+/** An [T] answering each call by [answer] (method name, arguments). */
+inline fun <reified T> fake(crossinline answer: (String, List<Any?>) -> Any?): T =
+    java.lang.reflect.Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, a -> answer(m.name, a?.toList().orEmpty()) } as T

@@ -71,7 +71,7 @@ class EvledexLoginRepo(private val client: AuthenticationAPIClient, private val 
 
     fun userInfo(accessToken: String): Single<UserProfile> = client.userInfo(accessToken).single()
 
-    // A network failure comes on as its cause (the IOException wrapped once), as the login's error mapping expects.
+    // a network failure comes on as its cause, as VendorSignInViewModel expects
     private fun <T> Request<T, AuthenticationException>.single() = Single.fromCallable { execute() }
         .onErrorResumeNext { e: Throwable -> Single.error(if (e is AuthenticationException && e.isNetworkError) e.cause!! else e) }
 }

@@ -10,7 +10,6 @@ import net.evledex.registration.ui.agreements.AgreementsFragment
 import net.evledex.registration.ui.auth.evledex.vendor.*
 import net.evledex.registration.ui.navigator.RegistrationNavigator
 
-/** NewRegistrationActivity performs the calls with [RegistrationNavigatorWrapper]. */
 @Singleton
 class NewRegistrationNavigatorImpl @Inject constructor() : NavigationEvents<RegistrationNavigator>(), RegistrationNavigator {
     override fun showVendorSelection(isLogin: Boolean?) = post { showVendorSelection(isLogin) }
@@ -30,7 +29,6 @@ class RegistrationNavigatorWrapper(private val activity: FragmentActivity, priva
         fragments.beginTransaction().replace(R.id.content, fragment).addToBackStack(name).commit()
     }
 
-    // null: back to the vendor list already shown
     override fun showVendorSelection(isLogin: Boolean?) {
         if (isLogin != null) show(SelectVendorFragment.newInstance(isLogin), "vendors") else fragments.popBackStack("vendors", 0)
     }

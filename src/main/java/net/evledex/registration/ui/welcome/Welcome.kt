@@ -29,7 +29,6 @@ class WelcomeFragment : BaseBindingFragment<WelcomeViewModel, WelcomeFragmentBin
     }
 }
 
-/** The language's name in itself (e.g. "Polski"), else its name. */
 fun CountryLanguage.displayName() = title?.firstOrNull { it.languageCode == code }?.text ?: name
 
 class WelcomeViewModel @Inject constructor(

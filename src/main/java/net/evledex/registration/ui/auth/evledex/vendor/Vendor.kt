@@ -33,7 +33,6 @@ class SelectVendorFragment : RegistrationFragment(R.layout.registration_select_v
             vendors.forEach { vendor ->
                 list.addView(TextView(context).apply {
                     text = vendor.name
-                    setPadding(0, 40, 0, 40)
                     setOnClickListener { viewModel.onPassVendorSelected(vendor) }
                 })
             }

@@ -1,5 +1,7 @@
 package stubs.backend
 
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.SkuDetails
 import com.google.gson.JsonObject
 
 // Subscriptions endpoints; a subscription becomes active only through subscriptions/order or /play-purchase. Seed:
@@ -10,7 +12,25 @@ import com.google.gson.JsonObject
 object SubscriptionsRoutes {
     private fun code(b: Backend, code: String?) = b.objects("discountCodes").firstOrNull { it.str("code").equals(code, true) }
 
+    private fun JsonObject.long(key: String) = get(key)?.takeUnless { it.isJsonNull }?.asLong
+
+    /** The Play products: each plan's sku and each discount's "<sku>..<id>", with their plan and price. */
+    private fun products(b: Backend): List<Triple<String, JsonObject, Long>> {
+        val plans = b.objects("subscriptionPlans")
+        return plans.mapNotNull { p -> p.str("sku")?.let { Triple(it, p, p.long("priceMicros")!!) } } +
+            b.objects("discountCodes").flatMap { it.getAsJsonArray("discounts").map { d -> d.asJsonObject } }.flatMap { d ->
+                d.getAsJsonArray("subscriptionPlans").map { it.asJsonObject }.mapNotNull { dp ->
+                    plans.firstOrNull { it.int("id") == dp.int("subscriptionPlanId") }?.let { Triple("${dp.str("sku")}..${d.str("id")}", it, dp.long("priceMicros")!!) }
+                }
+            }
+    }
+
     fun register(b: Backend) {
+        // The Play Billing stand-in sells these products (as the store's console is set up).
+        BillingClient.catalog.clear()
+        products(b).forEach { (sku, p, price) ->
+            BillingClient.catalog[sku] = SkuDetails(sku, price, p.str("currency")!!, p.str("period")!!, p.long("introPriceMicros")?.takeIf { sku == p.str("sku") } ?: 0)
+        }
         b.route("GET", "subscriptions/plans") { req ->
             req.requireUser()
             Response.json(JsonObject().apply { add("plans", b.arr("subscriptionPlans")) })
@@ -43,10 +63,7 @@ object SubscriptionsRoutes {
             val body = req.body()
             if (body.str("purchaseToken").isNullOrBlank()) fail(400, "Missing purchase token")
             val sku = body.str("subscriptionId")
-            val planId = b.objects("subscriptionPlans").firstOrNull { it.str("sku") == sku }?.int("id")
-                ?: b.objects("discountCodes").flatMap { it.getAsJsonArray("discounts").map { d -> d.asJsonObject } }.firstNotNullOfOrNull { d ->
-                    d.getAsJsonArray("subscriptionPlans").map { it.asJsonObject }.firstOrNull { "${it.str("sku")}..${d.str("id")}" == sku }?.int("subscriptionPlanId")
-                } ?: fail(404, "No plan for product $sku")
+            val planId = products(b).firstOrNull { it.first == sku }?.second?.int("id") ?: fail(404, "No plan for product $sku")
             Response.json(b.addSubscription(user, planId, "PLAY", body.str("discountCode")))
         }
     }

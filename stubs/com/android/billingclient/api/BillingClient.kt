@@ -1,5 +1,5 @@
 // STAND-IN for Play Billing 3.x (not served by the registry), only the members the app calls. Products come from [catalog]
-// (the app fills it from the backend's plans); it answers unpaid: the purchase flow ends with USER_CANCELED and nothing is
+// (the backend stand-in fills it from its seed); it answers unpaid: the purchase flow ends with USER_CANCELED and nothing is
 // owned, unless a test's own [BillingClient.testPurchase] hands a purchase in.
 package com.android.billingclient.api
 
@@ -96,8 +96,13 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         val catalog: MutableMap<String, SkuDetails> = ConcurrentHashMap()
         private val connected = CopyOnWriteArrayList<BillingClient>()
         private val owned = CopyOnWriteArrayList<Purchase>()
+        private var app: Context? = null
 
-        fun newBuilder(context: Context) = Builder()
+        // The Play account belongs to the installed app: a new app (a new test) starts with none connected or owned.
+        fun newBuilder(context: Context) = Builder().also {
+            if (app !== context.applicationContext) connected.clear().also { owned.clear() }
+            app = context.applicationContext
+        }
 
         /** Test hook only: the user bought [sku]; every connected client's listener gets the purchase. */
         fun testPurchase(sku: String, purchaseToken: String, orderId: String) = Purchase(sku, purchaseToken, orderId).also { p ->

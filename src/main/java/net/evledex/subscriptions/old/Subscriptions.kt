@@ -3,7 +3,7 @@ package net.evledex.subscriptions.old
 import android.os.Bundle
 import androidx.fragment.app.*
 import androidx.lifecycle.MutableLiveData
-import com.android.billingclient.api.*
+import com.android.billingclient.api.SkuDetails
 import dagger.android.*
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
@@ -17,7 +17,7 @@ import net.evledex.core.analytics.properties.UserPremiumStatusAnalyticsProperty
 import net.evledex.core.ui.*
 import net.evledex.subscriptions.old.discount.OldDiscountCodeFragment
 import net.evledex.subscriptions.old.payment.OldPaymentCompletedFragment
-import net.evledex.subscriptions.old.plans.*
+import net.evledex.subscriptions.old.plans.OldSubscriptionPlansFragment
 
 class SubscriptionsActivity : BaseActivity(), HasAndroidInjector {
     @Inject lateinit var fragmentInjection: DispatchingAndroidInjector<Fragment>
@@ -107,32 +107,15 @@ class SubscriptionsResource @Inject constructor(private val privateApi: PrivateA
     val enteredCode = BehaviorSubject.createDefault("")
     val discounted = BehaviorSubject.createDefault(RxOptional<DiscountsDto>(null))
     private val retry = BehaviorSubject.createDefault(true)
-    @Volatile private var plans: BackendSubscriptionsDto? = null
 
     // app-long singleton: never disposed
-    val subscriptionsFromBackend = retry.setupResourceStream(retry, schedulers, CompositeDisposable()) {
-        privateApi.subscriptionPlans().doOnSuccess { plans = it; offerOnPlay(null) }
-    }
+    val subscriptionsFromBackend = retry.setupResourceStream(retry, schedulers, CompositeDisposable()) { privateApi.subscriptionPlans() }
 
     fun applyDiscount(discounts: DiscountsDto?) = discounted.onNext(RxOptional(discounts))
 
     /** Asks the backend what [code] unlocks; on success the code and its discounts apply. */
     fun applyCode(code: String) = privateApi.applyDiscountCode(code).doOnSuccess {
-        offerOnPlay(it)
         enteredCode.onNext(code)
         applyDiscount(it)
     }.ignoreElement()
-
-    // The Play Billing stand-in (stubs/) sells what the backend's plans name.
-    private fun offerOnPlay(discounts: DiscountsDto?) {
-        val byId = plans?.plans.orEmpty().associateBy { it.id }
-        byId.values.forEach { p -> p.sku?.let { BillingClient.catalog[it] = SkuDetails(it, p.priceMicros, p.currency, p.period, p.introPriceMicros ?: 0) } }
-        discounts?.discounts?.forEach { d ->
-            d.subscriptionPlans.forEach { dp ->
-                val p = byId[dp.subscriptionPlanId] ?: return@forEach
-                val sku = discountedSku(StringBuilder(), dp, d)
-                BillingClient.catalog[sku] = SkuDetails(sku, dp.priceMicros, p.currency, p.period)
-            }
-        }
-    }
 }

@@ -16,17 +16,16 @@ object SubscriptionsRoutes {
 
     /** The Play products: each plan's sku and each discount's "<sku>..<id>", with their plan and price. */
     private fun products(b: Backend): List<Triple<String, JsonObject, Long>> {
-        val plans = b.objects("subscriptionPlans")
-        return plans.mapNotNull { p -> p.str("sku")?.let { Triple(it, p, p.long("priceMicros")!!) } } +
-            b.objects("discountCodes").flatMap { it.getAsJsonArray("discounts").map { d -> d.asJsonObject } }.flatMap { d ->
-                d.getAsJsonArray("subscriptionPlans").map { it.asJsonObject }.mapNotNull { dp ->
-                    plans.firstOrNull { it.int("id") == dp.int("subscriptionPlanId") }?.let { Triple("${dp.str("sku")}..${d.str("id")}", it, dp.long("priceMicros")!!) }
-                }
+        val plans = b.objects("subscriptionPlans").associateBy { it.int("id") }
+        return plans.values.mapNotNull { p -> p.str("sku")?.let { Triple(it, p, p.long("priceMicros")!!) } } +
+            b.objects("discountCodes").flatMap { it.getAsJsonArray("discounts") }.map { it.asJsonObject }.flatMap { d ->
+                d.getAsJsonArray("subscriptionPlans").map { it.asJsonObject }
+                    .mapNotNull { dp -> plans[dp.int("subscriptionPlanId")]?.let { Triple("${dp.str("sku")}..${d.str("id")}", it, dp.long("priceMicros")!!) } }
             }
     }
 
     fun register(b: Backend) {
-        // The Play Billing stand-in sells these products (as the store's console is set up).
+        // The Play Billing stand-in sells these (as set up in the store's console).
         BillingClient.catalog.clear()
         products(b).forEach { (sku, p, price) ->
             BillingClient.catalog[sku] = SkuDetails(sku, price, p.str("currency")!!, p.str("period")!!, p.long("introPriceMicros")?.takeIf { sku == p.str("sku") } ?: 0)

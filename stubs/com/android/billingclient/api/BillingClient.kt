@@ -1,6 +1,5 @@
-// STAND-IN for Play Billing 3.x (not served by the registry), only the members the app calls. Products come from [catalog]
-// (the backend stand-in fills it from its seed); it answers unpaid: the purchase flow ends with USER_CANCELED and nothing is
-// owned, unless a test's own [BillingClient.testPurchase] hands a purchase in.
+// STAND-IN for Play Billing 3.x (not served), only the members the app calls. Sells [catalog] (filled by the backend stand-in);
+// answers unpaid (the flow ends USER_CANCELED, nothing owned) unless a test's own [BillingClient.testPurchase] hands a purchase in.
 package com.android.billingclient.api
 
 import android.app.Activity
@@ -98,10 +97,9 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         private val owned = CopyOnWriteArrayList<Purchase>()
         private var app: Context? = null
 
-        // The Play account belongs to the installed app: a new app (a new test) starts with none connected or owned.
+        // The Play account belongs to the installed app: a new app (a new test) has none connected or owned.
         fun newBuilder(context: Context) = Builder().also {
-            if (app !== context.applicationContext) connected.clear().also { owned.clear() }
-            app = context.applicationContext
+            if (app !== context.applicationContext.also { app = it }) connected.clear().also { owned.clear() }
         }
 
         /** Test hook only: the user bought [sku]; every connected client's listener gets the purchase. */

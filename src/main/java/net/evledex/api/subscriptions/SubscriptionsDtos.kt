@@ -8,16 +8,7 @@ data class PaidSubscriptionOrderRequest(val couponCode: String, val subscription
 
 data class BackendSubscriptionsDto(val plans: List<SubscriptionPlanDto>)
 
-data class SubscriptionPlanDto(
-    val id: Int,
-    val name: String,
-    val sku: String?,
-    val free: Boolean,
-    val priceMicros: Long,
-    val currency: String,
-    val period: String,
-    val introPriceMicros: Long?,
-)
+data class SubscriptionPlanDto(val id: Int, val name: String, val sku: String?, val free: Boolean, val priceMicros: Long, val currency: String)
 
 data class DiscountsDto(val discounts: List<DiscountDto>?)
 

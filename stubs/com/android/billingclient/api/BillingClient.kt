@@ -1,6 +1,5 @@
-// STAND-IN for Play Billing 3.x (not served by the registry), only the members the app calls. Products come from [catalog]
-// (the app fills it from the backend's plans); it answers unpaid: the purchase flow ends with USER_CANCELED and nothing is
-// owned, unless a test's own [BillingClient.testPurchase] hands a purchase in.
+// STAND-IN for Play Billing 3.x (not served), only the members the app calls. Sells [catalog] (filled by the backend stand-in);
+// answers unpaid (the flow ends USER_CANCELED, nothing owned) unless a test's own [BillingClient.testPurchase] hands a purchase in.
 package com.android.billingclient.api
 
 import android.app.Activity
@@ -96,8 +95,12 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         val catalog: MutableMap<String, SkuDetails> = ConcurrentHashMap()
         private val connected = CopyOnWriteArrayList<BillingClient>()
         private val owned = CopyOnWriteArrayList<Purchase>()
+        private var app: Context? = null
 
-        fun newBuilder(context: Context) = Builder()
+        // The Play account belongs to the installed app: a new app (a new test) has none connected or owned.
+        fun newBuilder(context: Context) = Builder().also {
+            if (app !== context.applicationContext.also { app = it }) connected.clear().also { owned.clear() }
+        }
 
         /** Test hook only: the user bought [sku]; every connected client's listener gets the purchase. */
         fun testPurchase(sku: String, purchaseToken: String, orderId: String) = Purchase(sku, purchaseToken, orderId).also { p ->

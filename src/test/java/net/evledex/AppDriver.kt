@@ -72,3 +72,17 @@ fun Activity.type(id: Int, text: String) {
 }
 
 val context: Context get() = RuntimeEnvironment.getApplication()
+
+/** Root views of all windows (activities, dialogs), newest last. */
+fun windows(): List<View> = android.view.WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map { g.getRootView(it) } }
+
+/** Clicks the newest shown view with [text] (or its clickable parent). */
+fun tap(text: String) {
+    waitFor { windows().any { text in it.texts() } }
+    var v: View? = windows().last { text in it.texts() }.views().last { it.isShown && (it as? TextView)?.text?.toString() == text }
+    while (v != null && !v.isClickable) v = v.parent as? View
+    v!!.performClick()
+    settle()
+}
+
+fun shown(text: String) = try { waitFor { windows().any { w -> w.texts().any { text in it } } } } catch (e: IllegalStateException) { throw AssertionError("$text not in ${windows().map { it.texts() }}") }

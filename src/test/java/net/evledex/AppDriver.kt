@@ -90,3 +90,16 @@ fun chooseInDialog(text: String) {
 /** An [T] answering each call by [answer] (method name, arguments). */
 inline fun <reified T> fake(crossinline answer: (String, List<Any?>) -> Any?): T =
     java.lang.reflect.Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, a -> answer(m.name, a?.toList().orEmpty()) } as T
+/** Root views of all windows (activities, dialogs), newest last. */
+fun windows(): List<View> = android.view.WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map { g.getRootView(it) } }
+
+/** Clicks the newest shown view with [text] (or its clickable parent). */
+fun tap(text: String) {
+    waitFor { windows().any { text in it.texts() } }
+    var v: View? = windows().last { text in it.texts() }.views().last { it.isShown && (it as? TextView)?.text?.toString() == text }
+    while (v != null && !v.isClickable) v = v.parent as? View
+    v!!.performClick()
+    settle()
+}
+
+fun shown(text: String) = try { waitFor { windows().any { w -> w.texts().any { text in it } } } } catch (e: IllegalStateException) { throw AssertionError("$text not in ${windows().map { it.texts() }}") }

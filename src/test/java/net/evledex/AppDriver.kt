@@ -62,7 +62,8 @@ fun View.byText(text: String): View = views().first { it.isShown && (it as? Text
 
 fun Activity.click(text: String) {
     waitFor { root.texts().contains(text) }
-    root.byText(text).performClick()
+    // as a touch does: the text's view, else its nearest clickable parent
+    generateSequence(root.byText(text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
     settle()
 }
 

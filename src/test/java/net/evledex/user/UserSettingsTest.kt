@@ -17,6 +17,7 @@ import net.evledex.main.ui.user.settings.*
 import net.evledex.new_registration.ui.NewRegistrationActivity
 import net.evledex.subscriptions.old.SubscriptionsActivity
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,9 +35,13 @@ fun MainActivity.openSettings() {
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp") // every row on screen
 class UserSettingsTest {
+    private val backend = backend().apply { logIn() }
+
+    @After
+    fun stop() = backend.stop()
+
     @Test
     fun rowsActionsAndLogout() {
-        val backend = backend().apply { logIn() }
         val main = launch(MainActivity::class.java).apply { openSettings() }
         assertEquals(listOf("Profile", "My data", "Diet settings", "Water guard", "Account", "Get premium", "Account settings",
             "Training apps", "Help", "Support", "Privacy policy", "Terms and conditions", "Log out"), main.root.texts().take(13))
@@ -62,7 +67,6 @@ class UserSettingsTest {
         val welcome = main.next()!!
         assertTrue(welcome is NewRegistrationActivity && !AuthStore(context).isLoggedIn)
         waitFor { welcome.root.texts().contains(welcome.getString(R.string.registration_haveAccount)) }
-        backend.stop()
     }
 
     @Test

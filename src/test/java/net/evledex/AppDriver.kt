@@ -72,3 +72,28 @@ fun Activity.type(id: Int, text: String) {
 }
 
 val context: Context get() = RuntimeEnvironment.getApplication()
+
+/** Root views of all windows (activities, dialogs), newest last. */
+fun windows(): List<View> = android.view.WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map { g.getRootView(it) } }
+
+/** Clicks the newest shown view with [text] (or its clickable parent). */
+fun tap(text: String) {
+    waitFor { windows().any { text in it.texts() } }
+    var v: View? = windows().last { text in it.texts() }.views().last { it.isShown && (it as? TextView)?.text?.toString() == text }
+    while (v != null && !v.isClickable) v = v.parent as? View
+    v!!.performClick()
+    settle()
+}
+
+fun shown(text: String) = try { waitFor { windows().any { w -> w.texts().any { text in it } } } } catch (e: IllegalStateException) { throw AssertionError("$text not in ${windows().map { it.texts() }}") }
+
+/** Taps the item [text] of the list dialog shown last. */
+fun chooseInDialog(text: String) {
+    val list = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+    list.performItemClick(null, (0 until list.count).first { list.adapter.getItem(it).toString() == text }, 0)
+    settle()
+}
+
+/** An [T] answering each call by [answer] (method name, arguments). */
+inline fun <reified T> fake(crossinline answer: (String, List<Any?>) -> Any?): T =
+    java.lang.reflect.Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, a -> answer(m.name, a?.toList().orEmpty()) } as T

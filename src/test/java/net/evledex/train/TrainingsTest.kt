@@ -48,6 +48,8 @@ class TrainingsTest {
         settle()
     }
 
+    private fun <T : View> v(id: Int): T = main.findViewById(id)
+
     private fun picker(date: LocalDate? = null) = (ShadowDialog.getLatestDialog() as AlertDialog).run {
         date?.let { (this as DatePickerDialog).updateDate(it.year, it.monthValue - 1, it.dayOfMonth) }
         getButton(BUTTON_POSITIVE).performClick(); settle()
@@ -57,7 +59,7 @@ class TrainingsTest {
     fun screenListsPerTypeFiltersOpensDetailsAndSync() {
         b.users()[0].add("challengeProgress", JsonParser.parseString("""{"1":1}"""))
         open()
-        val pager = main.findViewById<ViewPager2>(R.id.trainings_pager)
+        val pager = v<ViewPager2>(R.id.trainings_pager)
         fun page() = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView.texts()
         shown("1 / 2 days")
         waitFor { page().containsAll(listOf("Latest", "Yoga week", "Abs")) && "Quick HIIT" !in page() }
@@ -65,38 +67,38 @@ class TrainingsTest {
         waitFor { pager.currentItem == 1 && "Quick HIIT" in page() && "Abs challenge" !in page() }
         shown("Recently planned")
         pager.currentItem = 0; settle()
-        assertTrue(main.findViewById<RadioButton>(R.id.trainings_challenges).isChecked)
+        assertTrue(v<RadioButton>(R.id.trainings_challenges).isChecked)
         tap("Filter"); chooseInDialog("Intermediate"); tap("Apply")
-        waitFor { main.findViewById<TextView>(R.id.trainings_filterCount).text == "1" && "Abs challenge" !in page() }
+        waitFor { v<TextView>(R.id.trainings_filterCount).text == "1" && "Abs challenge" !in page() }
         tap("Yoga week")
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.content) is TrainingVideoDetailsFragment)
         main.onBackPressed(); settle()
-        main.findViewById<Toolbar>(R.id.trainings_toolbar).menu.performIdentifierAction(R.id.menu_synchronise, 0); settle()
+        v<Toolbar>(R.id.trainings_toolbar).menu.performIdentifierAction(R.id.menu_synchronise, 0); settle()
         shown(main.getString(R.string.trainings_sync_notConnected))
     }
 
     @Test
     fun addActivityWithErrorsAndSportChange() {
         open()
-        val add = { main.findViewById<View>(R.id.trainings_add).performClick(); settle() }
+        val add = { v<View>(R.id.trainings_add).performClick(); settle() }
         add(); shown("Cycling")
         main.onBackPressed(); settle()
-        assertNotNull(main.findViewById<View>(R.id.trainings_pager))
+        assertNotNull(v<View>(R.id.trainings_pager))
         add(); tap("Running")
         val errors = listOf(R.id.trainings_missingSport, R.id.trainings_missingDate, R.id.trainings_missingTime, R.id.trainings_missingDuration)
         fun save(error: Int) {
             tap("Save")
-            assertEquals(listOf(error), errors.filter { main.findViewById<View>(it).isShown })
+            assertEquals(listOf(error), errors.filter { v<View>(it).isShown })
         }
         save(R.id.trainings_missingDate)
-        main.findViewById<View>(R.id.trainings_date).performClick(); picker()
-        main.findViewById<View>(R.id.trainings_time).performClick(); picker()
+        v<View>(R.id.trainings_date).performClick(); picker()
+        v<View>(R.id.trainings_time).performClick(); picker()
         save(R.id.trainings_missingDuration)
         main.type(R.id.trainings_duration, "30"); main.type(R.id.trainings_distance, "5.5")
         tap("Running"); shown("Swimming"); main.onBackPressed(); settle()
         tap("Running"); tap("Cycling")
         shown("Cycling"); tap("Save")
-        waitFor { main.findViewById<View>(R.id.trainings_pager) != null }
+        waitFor { v<View>(R.id.trainings_pager) != null }
         val a = b.objects("activities").single()
         assertEquals(listOf(2, LocalDate.now().toString(), "12:00", 30, 5.5),
             listOf(a["sportId"].asInt, a["date"].asString, a["time"].asString, a["durationMinutes"].asInt, a["distanceKm"].asDouble))
@@ -107,18 +109,19 @@ class TrainingsTest {
         val day = LocalDate.now().plusDays(2)
         b.state.getAsJsonObject("dietPlans").add(day.toString(), JsonParser.parseString("""{"meals":[]}"""))
         open(); tap("Single trainings"); tap("Morning yoga")
-        tap(main.getString(R.string.video_addToPlan))
+        tap("Add to plan")
         val long = DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)
         shown(long.format(LocalDate.now()))
-        tap(main.getString(android.R.string.cancel))
+        tap("Cancel")
         val planned = { b.state["plannedTrainings"].toString() }
-        assertEquals("{}", planned())
-        tap(main.getString(R.string.video_addToPlan))
+        assertEquals(listOf(1, "{}"), listOf(windows().size, planned()))
+        tap("Add to plan")
         windows().last().findViewById<View>(R.id.trainings_date).performClick(); picker(day)
         shown(long.format(day)); tap("Add")
+        assertEquals(1, windows().size)
         waitFor { planned() == """{"$day":[{"programId":3,"dayId":31,"name":"Morning yoga","type":"video"}]}""" }
         open(R.id.navigation_dashboard)
-        main.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(0); tap("Change date")
+        v<RecyclerView>(R.id.recyclerView).scrollToPosition(0); tap("Change date")
         val cell = { windows().last().views().find { it is CalendarCellView && it.isSelectable && it.dayOfMonthTextView.text == "${day.dayOfMonth}" } }
         waitFor { cell() != null }
         cell()!!.performClick(); settle()

@@ -6,11 +6,7 @@ import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
 import net.evledex.main.ui.common.FailureUiModel
 import net.evledex.main.ui.common.FetchingUiModel
 
-/**
- * Binding adapter that keeps the recycler's scroll position across item changes: the layout
- * manager's state is saved before a change and restored once the new list has data rows, so a
- * reload that passes through the loading/error row comes back at the same place.
- */
+// Keeps the scroll position over a reload that passes through the loading / error row.
 class BindingRecyclerViewAdapterWithState : BindingRecyclerViewAdapter<Any>() {
     private var recyclerView: RecyclerView? = null
     private var savedState: Parcelable? = null

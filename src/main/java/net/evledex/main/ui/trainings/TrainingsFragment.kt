@@ -13,10 +13,6 @@ import net.evledex.R
 import net.evledex.base.ui.BaseBindingFragment
 import net.evledex.databinding.TrainingsFragmentBinding
 
-/**
- * The trainings tab: filters, period, finished / planned, the challenge / single video control with its
- * pager of the two video lists, the top list of current programs, and the add button and menu.
- */
 class TrainingsFragment : BaseBindingFragment<TrainingsViewModel, TrainingsFragmentBinding>(
     R.layout.trainings_fragment,
     TrainingsViewModel::class

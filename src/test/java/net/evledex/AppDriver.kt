@@ -62,7 +62,8 @@ fun View.byText(text: String): View = views().first { it.isShown && (it as? Text
 
 fun Activity.click(text: String) {
     waitFor { root.texts().contains(text) }
-    root.byText(text).performClick()
+    // a tap reaches the nearest clickable view holding the text
+    generateSequence(root.byText(text)) { it.parent as? View }.first { it.isClickable }.performClick()
     settle()
 }
 

@@ -105,10 +105,7 @@ class VideoPlayerFragment : PlayerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         videoView.setOnCompletionListener { onVideoCompleted() }
         val (programId, dayId) = args
-        val reset = if (args.removeWatchedVideosForDay)
-            trainingsVideoResource.removeWatchedVideosForDay(programId, dayId).andThen(videoProgressDao.delete(programId, dayId))
-        else Completable.complete()
-        disposables += reset.andThen(userProfileRepo.internalUserId())
+        disposables += userProfileRepo.internalUserId()
             .flatMap { id ->
                 userId = id
                 Singles.zip(

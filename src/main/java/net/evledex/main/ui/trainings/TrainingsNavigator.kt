@@ -1,9 +1,7 @@
 package net.evledex.main.ui.trainings
 
-import androidx.lifecycle.MutableLiveData
+import net.evledex.core.ui.NavigationEvents
 import net.evledex.api.trainings.Sport
-import net.evledex.base.ui.update
-import net.evledex.core.ui.Event
 import net.evledex.main.ui.trainings.activityform.ActivityFormCommand
 import net.evledex.main.ui.trainings.activityform.sportslist.SportsListFragment
 import net.evledex.main.ui.trainings.apps.GoogleFitIntegrationState
@@ -32,12 +30,7 @@ interface TrainingsNavigator {
 }
 
 /** Posts every navigation as an event; the host activity performs it with TrainingsNavigatorWrapper. */
-class TrainingsNavigatorImpl : TrainingsNavigator {
-    val events = MutableLiveData<Event<TrainingsNavigator.() -> Unit>>()
-
-    private fun post(action: TrainingsNavigator.() -> Unit) {
-        events.update(Event(action))
-    }
+class TrainingsNavigatorImpl : NavigationEvents<TrainingsNavigator>(), TrainingsNavigator {
 
     override fun showSynchroniseApps(state: GoogleFitIntegrationState) = post { showSynchroniseApps(state) }
     override fun showTrainingsActions() = post { showTrainingsActions() }

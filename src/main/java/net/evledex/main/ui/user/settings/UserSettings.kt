@@ -7,14 +7,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.MutableLiveData
+import net.evledex.core.ui.NavigationEvents
 import androidx.recyclerview.widget.RecyclerView
 import javax.inject.*
 import me.tatarka.bindingcollectionadapter2.*
 import net.evledex.R
 import net.evledex.api.user.UserProfileDto
 import net.evledex.common.*
-import net.evledex.core.ui.Event
 import net.evledex.main.ui.dashboard.waterguard.settings.*
 import net.evledex.main.ui.trainings.TrainingsNavigator
 import net.evledex.main.ui.trainings.apps.GoogleFitIntegrationState
@@ -47,11 +46,7 @@ interface UserSettingsNavigator {
 
 // Posts every call; the host activity performs it with UserSettingsNavigatorWrapper.
 @Singleton
-class UserSettingsNavigatorImpl @Inject constructor() : UserSettingsNavigator {
-    val events = MutableLiveData<Event<UserSettingsNavigator.() -> Unit>>()
-    private fun post(call: UserSettingsNavigator.() -> Unit) {
-        events.value = Event(call)
-    }
+class UserSettingsNavigatorImpl @Inject constructor() : NavigationEvents<UserSettingsNavigator>(), UserSettingsNavigator {
     override fun showUserProfile() = post { showUserProfile() }
     override fun showDietSettings() = post { showDietSettings() }
     override fun showWaterGuardSettings() = post { showWaterGuardSettings() }

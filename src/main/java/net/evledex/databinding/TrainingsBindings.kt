@@ -55,6 +55,7 @@ class TrainingsFragmentBindingImpl(c: DataBindingComponent?, root: View) : Train
     private val divider: View = root.view(R.id.trainings_divider)
     private var topOwner: TrainingsViewModel? = null
     private var topBinding: ItemBinding<Any>? = null
+    private var topWatched: RecyclerView.Adapter<*>? = null
 
     init {
         root.view<View>(R.id.trainings_filter).setOnClickListener { vm?.showFilter() }
@@ -92,6 +93,13 @@ class TrainingsFragmentBindingImpl(c: DataBindingComponent?, root: View) : Train
             topBinding = ItemBinding.of(topItemBinding(vm))
         }
         BindingRecyclerViewAdapters.setAdapter(topRecycler, topBinding, items, null, null, null, diffConfig())
+        if (topWatched !== topRecycler.adapter) topRecycler.adapter?.let {
+            topWatched = it
+            // a filter chip inserted first would stay scrolled off the left edge
+            it.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeInserted(start: Int, count: Int) { if (start == 0) topRecycler.scrollToPosition(0) }
+            })
+        }
     }
 }
 

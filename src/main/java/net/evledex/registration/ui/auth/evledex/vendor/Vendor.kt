@@ -31,7 +31,7 @@ class SelectVendorFragment : RegistrationFragment(R.layout.registration_select_v
         viewModel.items.observe(viewLifecycleOwner) { vendors ->
             list.removeAllViews()
             vendors.forEach { vendor ->
-                list.addView(TextView(context).apply {
+                list.addView(Button(context).apply {
                     text = vendor.name
                     setOnClickListener { viewModel.onPassVendorSelected(vendor) }
                 })

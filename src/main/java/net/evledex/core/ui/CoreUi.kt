@@ -2,7 +2,10 @@ package net.evledex.core.ui
 
 import android.content.Context
 import android.os.*
+import android.graphics.*
+import android.util.AttributeSet
 import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.app.*
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.*
@@ -26,6 +29,20 @@ abstract class BaseActivity : AppCompatActivity() {
         val view = findViewById<View>(progressId)
         progress.isProgressVisible.observe(this) { view.visibility = if (it) View.VISIBLE else View.GONE }
         eventBus.observe(this)
+    }
+}
+
+/** The tear's button; over its placeholder image it writes the word "Back". */
+class TearButton(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        textAlign = Paint.Align.CENTER
+        textSize = 10 * resources.displayMetrics.scaledDensity
+        color = ContextCompat.getColor(context, R.color.dark_indigo)
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        if (drawable != null) canvas.drawText(context.getString(R.string.main_back), width / 2f, height / 2f + paint.textSize / 3, paint)
     }
 }
 

@@ -32,13 +32,13 @@ class TrainingsResourcesHolder @Inject constructor(
     api: PrivateApi,
     schedulers: SchedulersFacade,
     eventBus: EventBus,
-    todayProvider: Provider<LocalDate>
+    todayProvider: Provider<LocalDate>,
+    val trainingsResource: TrainingsResource
 ) : ViewModel() {
     val trainingsDateRange = TrainingsDateRange(todayProvider.get())
     val trainingsNavigator = TrainingsNavigatorImpl()
     val deleteTrainingUseCase = DeleteTrainingUseCase()
     val copyTrainingUseCase = CopyTrainingUseCase()
-    val trainingsResource = TrainingsResource()
     val trainingAppsResource = TrainingAppsResource()
     val finishedTrainingsResource = FinishedTrainingsListResource()
     val plannedTrainingsResource = PlannedTrainingsListResource()
@@ -47,7 +47,7 @@ class TrainingsResourcesHolder @Inject constructor(
     val sportsResource = SportsResource(api, schedulers)
     val editAddActivityUseCase = EditAddActivityUseCase(api, schedulers)
     val trainingsSelection = TrainingsSelection()
-    val addOneDayVideoTrainingUseCase = AddOneDayVideoTrainingUseCase(api, schedulers, eventBus)
+    val addOneDayVideoTrainingUseCase = AddOneDayVideoTrainingUseCase(api, schedulers, eventBus, trainingsResource)
     val addMultiDayVideoTrainingUseCase = AddMultiDayVideoTrainingUseCase()
     val trainingSelectedGrouping = TrainingSelectedGrouping()
 }

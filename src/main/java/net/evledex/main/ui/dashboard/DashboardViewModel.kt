@@ -85,7 +85,7 @@ import timber.log.Timber
 // Plan of the selected date: day row, stats, meals, water, trainings; a loading row, or a failure row whose tap retries.
 class DashboardViewModel @Inject constructor(
     private val dashboardResource: DashboardResource,
-    trainingsResource: TrainingsResource,
+    private val trainingsResource: TrainingsResource,
     private val waterGuardResource: WaterGuardResource,
     dashboardSelectedDate: DashboardSelectedDate,
     private val selectedDateMapping: SelectedDateMapping,
@@ -141,6 +141,7 @@ class DashboardViewModel @Inject constructor(
     fun refresh() {
         refreshing.value = true
         dashboardResource.refresh()
+        trainingsResource.refresh()
         waterGuardResource.refresh()
     }
 
@@ -148,7 +149,7 @@ class DashboardViewModel @Inject constructor(
         val water = waterGuardResource.day(date).replay(1).refCount()
         return Observables.combineLatest(
             dashboardResource.dailyPlan(date),
-            dashboardResource.trainings(date),
+            trainingsResource.trainings(date),
             water.map { r -> r.toOtherResource { it.requirement } },
             water.map { r -> r.toOtherResource { it.consumption } },
             waterGuardResource.pendingUpdates,
@@ -308,8 +309,6 @@ class DashboardResource @Inject constructor(private val api: PrivateApi, private
     fun refresh() = refreshes.onNext(Unit)
 
     fun dailyPlan(date: LocalDate) = fetchResource(refreshes, schedulers) { api.getDailyPlan(date).doOnSuccess { plans[date] = it } }
-
-    fun trainings(date: LocalDate) = fetchResource(refreshes, schedulers) { api.getDayTrainings(date) }
 
     // The meal as last fetched.
     fun meal(date: LocalDate, id: String) = plans[date]?.meals?.find { it.id == id }

@@ -9,6 +9,7 @@ import net.evledex.api.trainings.video.AddVideoTrainingDayRequest
 import net.evledex.core.SchedulersFacade
 import net.evledex.main.ui.common.EventBus
 import net.evledex.main.ui.common.ShowErrorMessage
+import net.evledex.main.ui.trainings.data.TrainingsResource
 import org.threeten.bp.LocalDate
 import timber.log.Timber
 
@@ -20,7 +21,8 @@ data class AddOneDayVideoTrainingArgs(val trainingProgramId: Int, val trainingDa
 class AddOneDayVideoTrainingUseCase(
     private val api: PrivateApi,
     private val schedulers: SchedulersFacade,
-    private val eventBus: EventBus
+    private val eventBus: EventBus,
+    private val trainingsResource: TrainingsResource
 ) {
     fun execute(date: LocalDate, programId: Int, dayId: Int) {
         api.addVideoTrainingDay(AddVideoTrainingDayRequest(date.toString(), programId, dayId))
@@ -29,6 +31,6 @@ class AddOneDayVideoTrainingUseCase(
             .subscribeBy(onError = {
                 Timber.e(it)
                 eventBus.send(ShowErrorMessage(R.string.trainings_addVideoDay_error))
-            })
+            }, onComplete = trainingsResource::refresh)
     }
 }

@@ -3,7 +3,7 @@ package net.evledex.video
 import android.net.Uri
 import android.widget.ProgressBar
 import android.widget.VideoView
-import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import net.evledex.*
 import net.evledex.api.trainings.video.TrainingDay
@@ -14,9 +14,7 @@ import net.evledex.core.persistence.video.VideoType.EXERCISE
 import net.evledex.core.persistence.video.WatchedVideo
 import net.evledex.core.ui.ResourceProviderImpl
 import net.evledex.core.ui.image.ImageUrlGenerator
-import net.evledex.main.di.TrainingsResourcesHolder
 import net.evledex.main.ui.MainActivity
-import net.evledex.main.ui.trainings.VideoTrainingDetailsArgs
 import net.evledex.main.ui.trainings.video.details.ChallengeState.NotStarted
 import net.evledex.main.ui.trainings.video.details.ChallengeState.Ongoing
 import net.evledex.main.ui.trainings.video.details.ChallengeState
@@ -54,9 +52,11 @@ class VideoTest {
     @After
     fun stop() = backend.stop()
 
-    private fun open(id: Int, multiDay: Boolean) = launch(MainActivity::class.java).also {
-        ViewModelProvider(it).get(TrainingsResourcesHolder::class.java).trainingsNavigator
-            .showVideoTrainingDetails(VideoTrainingDetailsArgs(id, 0, multiDay, false))
+    private fun open(name: String, multiDay: Boolean) = launch(MainActivity::class.java).also {
+        it.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_trainings
+        settle()
+        if (!multiDay) tap("Single trainings")
+        tap(name)
     }
 
     private fun MainActivity.video() = shadowOf(root.views().filterIsInstance<VideoView>().first())
@@ -66,7 +66,7 @@ class VideoTest {
     @Test
     fun challengeDayDownloadPlayFinishRewindDelete() {
         backend.logIn()
-        val main = open(1, true)
+        val main = open("Abs", true)
         main.has("Abs", "2 days", "Mat", "Core work", "Strength", "3", "Basics", "Burn")
         main.click("Basics")
         main.click("Download")
@@ -103,7 +103,7 @@ class VideoTest {
     @Test
     fun singleDayProgramStreamsThenContinues() {
         backend.logIn()
-        val main = open(2, false)
+        val main = open("HIIT", false)
         main.click("Jacks")
         assertEquals(backend.baseUrl + "files/v3", main.video().videoURIString)
         main.onBackPressed()

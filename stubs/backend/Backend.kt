@@ -1,3 +1,4 @@
+// STAND-IN of the app's REST backend and sign-in service (not available here); see the comment below the imports.
 package stubs.backend
 
 import com.google.gson.*

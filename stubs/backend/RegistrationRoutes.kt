@@ -1,3 +1,4 @@
+// STAND-IN: Registration endpoints of the backend stand-in (Backend.kt).
 package stubs.backend
 
 // Registration endpoints (public). Seed: "passVendors": [{"id":1, "code":"benefit", "name":"Benefit"}] (code = users' vendorCode),

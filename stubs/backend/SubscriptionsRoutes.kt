@@ -1,3 +1,4 @@
+// STAND-IN: Subscriptions endpoints of the backend stand-in (Backend.kt).
 package stubs.backend
 
 import com.android.billingclient.api.BillingClient

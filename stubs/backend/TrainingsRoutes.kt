@@ -1,3 +1,4 @@
+// STAND-IN: Trainings endpoints of the backend stand-in (Backend.kt).
 package stubs.backend
 
 import com.google.gson.JsonArray

@@ -1,3 +1,4 @@
+// STAND-IN: Video endpoints of the backend stand-in (Backend.kt).
 package stubs.backend
 
 // Video files come from Backend's "GET files/<name>"; programs and days are TrainingsRoutes'.

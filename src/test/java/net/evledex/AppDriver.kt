@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import net.evledex.core.auth.AuthStore
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -43,14 +44,17 @@ fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
 
 fun settle() = repeat(25) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
 
-/** Starts [cls] as Android would and lets it load. */
-fun <A : Activity> launch(cls: Class<A>): A = Robolectric.buildActivity(cls).setup().visible().get().also { settle() }
+private val controllers = java.util.WeakHashMap<Activity, ActivityController<*>>()
 
-/** Starts the activity that [this] started last (as Android would), if any. */
+/** Starts [cls] as Android would and lets it load. */
+fun <A : Activity> launch(cls: Class<A>): A = Robolectric.buildActivity(cls).setup().visible().also { controllers[it.get()] = it }.get().also { settle() }
+
+/** Starts the activity that [this] started last (as Android would), if any; a finishing [this] is destroyed, as Android does. */
 fun Activity.next(): FragmentActivity? = shadowOf(this).nextStartedActivity?.let { intent ->
+    if (isFinishing) controllers.remove(this)?.pause()?.stop()?.destroy()
     @Suppress("UNCHECKED_CAST")
     Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent)
-        .setup().visible().get().also { settle() }
+        .setup().visible().also { controllers[it.get()] = it }.get().also { settle() }
 }
 
 val Activity.root: View get() = window.decorView

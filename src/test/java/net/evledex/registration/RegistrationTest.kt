@@ -14,10 +14,12 @@ import net.evledex.registration.data.PassVendorsRepository
 import net.evledex.registration.ui.auth.evledex.vendor.*
 import net.evledex.registration.ui.handlers.SsoCodeHandler
 import net.evledex.registration.ui.navigator.RegistrationNavigator
+import net.evledex.user.openSettings
 import org.junit.*
 import org.junit.Assert.assertEquals
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog.getLatestDialog
 import stubs.backend.*
 
@@ -33,6 +35,7 @@ class RegistrationTest {
     private fun welcome() = launch(MainActivity::class.java).next()!!
 
     @Test
+    @Config(qualifiers = "h1600dp") // settings' "Log out" on screen
     fun newUserPicksLanguageAndSignsIn() {
         val w = welcome()
         w.click("English")
@@ -41,6 +44,11 @@ class RegistrationTest {
         val main = backend.signIn("a@b.c", "pw", w)
         waitFor { main.findViewById<android.view.View>(R.id.bottomNavigation) != null }
         assert(launch(MainActivity::class.java).next() == null) // the login survives a restart
+        (main as MainActivity).openSettings()
+        main.click("Log out")
+        (getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
+        backend.signIn("a@b.c", "pw", main.next()!!) // the welcome's languages load again
     }
 
     @Test

@@ -72,7 +72,7 @@ class WelcomeViewModel @Inject constructor(
 
     fun onLanguagePicked(language: CountryLanguage) {
         currentLanguage.value = language.displayName()
-        val picked = Locale(language.code)
+        val picked = Locale(language.code, locale.country)
         Locale.setDefault(picked)
         val res = context.resources
         @Suppress("DEPRECATION")

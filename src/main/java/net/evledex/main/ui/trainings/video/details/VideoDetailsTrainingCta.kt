@@ -76,8 +76,9 @@ open class VideoDetailsTrainingCtaViewModelImpl @Inject constructor(
     /** Download / Progress / Error while the day's files are not stored, else empty. */
     private fun downloadState(dayId: Int): Observable<RxOptional<Action>> =
         Observables.combineLatest(downloadTrainingResource.progressOf(dayId), downloadedVideoFilesDao.getByDayIdObservable(dayId))
-            // read the files again, so a download that just finished is seen with its records
-            .switchMapSingle { (progress, _) ->
+            // read the files again, so a download that just finished is seen with its records;
+            // in order, so a quick failure still passes through Progress and shows Error
+            .concatMapSingle { (progress, _) ->
                 downloadedVideoFilesDao.getByDayId(dayId).subscribeOn(schedulers.subscribeOn)
                     .map { files -> progress.value to files.isNotEmpty() }
             }

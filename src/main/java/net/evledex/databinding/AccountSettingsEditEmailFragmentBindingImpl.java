@@ -271,8 +271,8 @@ public class AccountSettingsEditEmailFragmentBindingImpl extends AccountSettings
 
 
         switch(sourceId) {
-            // Source id 1 is the save button and 2 is the close image. Both call saveNewEmail, and
-            // with no view model bound a click does nothing.
+            // Source id 1 is the save button, which calls saveNewEmail, and 2 is the close image,
+            // which calls close. With no view model bound a click does nothing.
             case 1: {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
@@ -289,7 +289,7 @@ public class AccountSettingsEditEmailFragmentBindingImpl extends AccountSettings
 
 
 
-                    viewModel.saveNewEmail();
+                    viewModel.close();
                 }
                 break;
             }

@@ -272,8 +272,8 @@ public class AccountSettingsEditFirstNameFragmentBindingImpl extends AccountSett
 
 
         switch(sourceId) {
-            // Source id 1 is the save button and 2 is the close image, and both call
-            // saveNewFirstName. Nothing happens if no view model is bound.
+            // Source id 1 is the save button, which calls saveNewFirstName, and 2 is the close
+            // image, which calls close. Nothing happens if no view model is bound.
             case 1: {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
@@ -290,7 +290,7 @@ public class AccountSettingsEditFirstNameFragmentBindingImpl extends AccountSett
 
 
 
-                    viewModel.saveNewFirstName();
+                    viewModel.close();
                 }
                 break;
             }

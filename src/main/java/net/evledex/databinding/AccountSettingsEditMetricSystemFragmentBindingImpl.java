@@ -235,7 +235,8 @@ public class AccountSettingsEditMetricSystemFragmentBindingImpl extends AccountS
                 }
                 break;
             }
-            // Source id 3 is the save button and 4 is the close image. Both call saveMetricSystem.
+            // Source id 3 is the save button, which calls saveMetricSystem, and 4 is the close
+            // image, which calls close.
             case 3: {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
@@ -252,7 +253,7 @@ public class AccountSettingsEditMetricSystemFragmentBindingImpl extends AccountS
 
 
 
-                    viewModel.saveMetricSystem();
+                    viewModel.close();
                 }
                 break;
             }

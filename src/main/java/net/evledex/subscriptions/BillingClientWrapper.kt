@@ -18,6 +18,12 @@ class BillingClientWrapper @Inject constructor(context: Context) : PurchasesUpda
     private val client = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()
 
     init {
+        connect()
+    }
+
+    /** Connects (again, after a failure): connecting until Play answers. */
+    fun connect() {
+        connecting.onNext(true)
         client.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) = connected(billingResult.responseCode == OK)
             override fun onBillingServiceDisconnected() = connected(false)

@@ -43,4 +43,11 @@ class StatsMappingTest {
         // no maximum: any amount is exceeded
         assertEquals(R.string.dashboard_exceeded, s.carbs.leftOrExceededText)
     }
+
+    @Test
+    fun nothingEatenAgainstNoGoalOrMinimum() {
+        val none = SuggestedAmount(Amount(null), Amount(null))
+        val s = StatsMapping(res).map(DailyPlanDto(listOf(), SuggestedNutritionFacts(Amount(null), none, none, none, none)))
+        assertEquals(listOf(0, 0), listOf(s.kcalProgress, s.protein.progressPercentage))
+    }
 }

@@ -58,15 +58,18 @@ class TrainingsTest {
     @Test
     fun screenListsPerTypeFiltersOpensDetailsAndSync() {
         b.users()[0].add("challengeProgress", JsonParser.parseString("""{"1":1}"""))
+        b.state["videoPrograms"].asJsonArray[0].asJsonObject.addProperty("daysNumber", 3)
         open()
         val pager = v<ViewPager2>(R.id.trainings_pager)
         fun page() = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView.texts()
-        shown("1 / 2 days")
+        shown("1 / 3 days")
         waitFor { page().containsAll(listOf("Latest", "Yoga week", "Abs")) && "Quick HIIT" !in page() }
         tap("Single trainings")
         waitFor { pager.currentItem == 1 && "Quick HIIT" in page() && "Abs challenge" !in page() }
         shown("Recently planned")
+        b.users()[0].add("challengeProgress", JsonParser.parseString("""{"1":2}"""))
         pager.currentItem = 0; settle()
+        shown("2 / 3 days") // the challenge card shows the refetched progress
         assertTrue(v<RadioButton>(R.id.trainings_challenges).isChecked)
         tap("Filter"); chooseInDialog("Intermediate"); tap("Apply")
         waitFor { v<TextView>(R.id.trainings_filterCount).text == "1" && "Abs challenge" !in page() }

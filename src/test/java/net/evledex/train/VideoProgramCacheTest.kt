@@ -29,6 +29,11 @@ class VideoProgramCacheTest {
         assertEquals(listOf(5), ids("latest").takeLast(1))
         assertEquals(listOf(6), c.getCurrentChallenges().map { it.trainingProgram.id })
         assertNotNull(c.getCachedProgramById(6))
+        // one emission a refresh; a refresh without challenges clears them
+        val seen = c.currentChallengeCache.test()
+        c.updateCache("S", MyVideoTrainings(challenges = listOf(CurrentChallengeDto(p(6, 2), 1), CurrentChallengeDto(p(7), 0))))
+        c.updateCache("S", MyVideoTrainings())
+        assertEquals(listOf(1, 2, 0), seen.values().map { it.value.orEmpty().size })
     }
 
     @Test

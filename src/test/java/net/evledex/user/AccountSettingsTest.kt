@@ -40,9 +40,12 @@ class AccountSettingsTest {
         main.click("Save")
         assertEquals(main.getString(R.string.common_errorMessage), dialogText())
         ShadowDialog.getLatestDialog().dismiss()
-        main.type(R.id.email, "ann@example.org")
-        main.root.findViewById<View>(R.id.user_close).performClick() // the close icon saves too
+        main.type(R.id.email, "x@example.org")
+        main.root.findViewById<View>(R.id.user_close).performClick() // the close icon leaves without saving
         settle()
+        main.click("a@b.c")
+        main.type(R.id.email, "ann@example.org")
+        main.click("Save")
         main.click("Metric (kg, cm)")
         main.click("Imperial (lb, in)")
         main.click("Save")

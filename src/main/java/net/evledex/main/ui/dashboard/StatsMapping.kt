@@ -26,8 +26,8 @@ class StatsMapping @Inject constructor(
         val caloriesGoal = dailyPlanDto.suggestedNutritionFacts.calories.suggestedValue()
 
         // Example: 1500 eaten against a 2000 goal gives 75. A goal of 0 with food eaten gives
-        // Int.MAX_VALUE, and 0/0 throws in roundToInt.
-        val caloriesProgress = ((eatenCal * 100) / caloriesGoal).roundToInt()
+        // Int.MAX_VALUE, and 0/0 gives 0.
+        val caloriesProgress = ((eatenCal * 100) / caloriesGoal).takeUnless { it.isNaN() }?.roundToInt() ?: 0
         // A negative difference means the goal was exceeded. Example: 2300 eaten against 2000
         // gives -300, which is shown as "300" with the exceeded text and colour.
         val caloriesDiff = (caloriesGoal - eatenCal).roundToInt()
@@ -114,8 +114,8 @@ class StatsMapping @Inject constructor(
         val consumeLimit = range.maximum.value ?: 0.0
         val mustConsume = range.minimum.value ?: 0.0
         // Eaten is rounded before the division. Example: 60.4 g against a minimum of 80 gives 60 *
-        // 100 / 80 = 75.
-        val progressPercentage = (eaten.roundToInt() * 100 / mustConsume).roundToInt()
+        // 100 / 80 = 75. Nothing eaten against a missing minimum (0/0) gives 0.
+        val progressPercentage = (eaten.roundToInt() * 100 / mustConsume).takeUnless { it.isNaN() }?.roundToInt() ?: 0
         // The percentage is truncated, so up to 100.99% of the maximum still counts as within
         // range. A missing maximum (0) makes any positive amount exceeded.
         return if ((eaten * 100 / consumeLimit).toInt() <= exceedThreshold) {

@@ -54,13 +54,12 @@ fun diffConfig() =
         }
 
         override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
-            // Only VideoTrainingListUiModel compares contents with equals.
+            // Every item compares contents with equals.
             return if (oldItem is VideoTrainingListUiModel && newItem is VideoTrainingListUiModel) {
                 oldItem == newItem
             } else {
-                // Any other two items of the same class count as unchanged, so their rows are not
-                // rebound.
-                oldItem::class == newItem::class
+                // A top item whose data changed (a challenge's progress, a chip) is rebound.
+                oldItem == newItem
             }
         }
     }).build()

@@ -86,12 +86,13 @@ class SubscriptionPlansViewModel @Inject constructor(
     private var pendingOperations = 0
     /**
      * A single lazy instance is shared by the not-ready branch and the query-error branch, so
-     * repeated not-ready states are equal and distinctUntilChanged drops them.
+     * repeated not-ready states are equal and distinctUntilChanged drops them. Its retry connects
+     * the billing client again, which queries again once it is ready.
      */
     private val billingClientNotReadyResource: Resource<BackendPlaySubscriptions> by lazy {
         Resource.Failure(
             BillingClientNotReady,
-            { fromPlayStore = null }
+            { billingClientWrapper.connect() }
         )
     }
     private val compositeDisposable = CompositeDisposable()
@@ -124,7 +125,7 @@ class SubscriptionPlansViewModel @Inject constructor(
         subscriptions,
         billingClientWrapper.isReadyObservable(),
         billingClientWrapper.isConnectingObservable()
-    ).flatMap<Resource<BackendPlaySubscriptions>> { (backendSubscriptions, clientIsReady, isConnecting) ->
+    ).switchMap<Resource<BackendPlaySubscriptions>> { (backendSubscriptions, clientIsReady, isConnecting) ->
         when {
             // Connecting takes precedence over ready, so a reconnect shows Fetching even while the
             // backend data is already fetched.

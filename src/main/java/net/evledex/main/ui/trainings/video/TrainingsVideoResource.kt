@@ -18,7 +18,6 @@ import net.evledex.api.trainings.video.ProgramsSection
 import net.evledex.api.trainings.video.TrainingDay
 import net.evledex.api.trainings.video.TrainingProgram
 import net.evledex.core.Resource
-import net.evledex.core.RxOptional
 import net.evledex.core.SchedulersFacade
 import net.evledex.core.persistence.video.WatchedVideoDao
 import net.evledex.core.persistence.video.download.DownloadedVideoProgramFile
@@ -88,9 +87,9 @@ class TrainingsVideoResource @Inject constructor(
             .replay(1).refCount()
 
     private fun remember(type: VideoTrainingType, videos: MyVideoTrainings) {
-        cache.updateCache(type.name, videos)
-        if (type == VideoTrainingType.CHALLENGE) cache.currentChallengeCache.onNext(RxOptional(videos.challenges))
-        else recent.onNext(videos.recent.programs)
+        // The cache publishes the challenges; only the challenges fetch knows them, the others keep them.
+        cache.updateCache(type.name, if (type == VideoTrainingType.CHALLENGE) videos else videos.copy(challenges = cache.getCurrentChallenges()))
+        if (type != VideoTrainingType.CHALLENGE) recent.onNext(videos.recent.programs)
     }
 
     private fun narrowed(source: Observable<Resource<MyVideoTrainings>>) =

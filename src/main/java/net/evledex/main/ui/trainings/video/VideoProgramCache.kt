@@ -62,9 +62,9 @@ class VideoProgramCache {
             )
         }
         myVideoTrainings.challenges.forEach { challenge ->
-            currentChallengeCache.onNext(RxOptional(myVideoTrainings.challenges))
             updateCacheIfNeeded(challenge.trainingProgram)
         }
+        currentChallengeCache.onNext(RxOptional(myVideoTrainings.challenges))
     }
 
     fun updateCacheIfNeeded(program: TrainingProgram) {

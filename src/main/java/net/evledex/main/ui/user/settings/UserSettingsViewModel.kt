@@ -3,7 +3,6 @@ package net.evledex.main.ui.user.settings
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Environment
 import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -118,21 +117,20 @@ class UserSettingsViewModel @Inject constructor(
     }
 
     /**
-     * Replaces the log file in the public Downloads folder, starts logcat writing into it and
-     * shares it. exec does not wait, so logcat may still be filling the file when the share
-     * starts.
+     * Replaces the log file in the app's private cache folder, has logcat dump the log into it
+     * and shares it once logcat has finished.
      */
     fun prepareLog() {
         val pathLog =
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+            fragment.requireContext().cacheDir
                 .toString() + "/evledex.log"
         val fullLogFile = File(pathLog)
         if (fullLogFile.exists()) {
             fullLogFile.delete()
         }
         fullLogFile.createNewFile()
-        val cmd = "logcat -f ${fullLogFile.absolutePath}"
-        Runtime.getRuntime().exec(cmd)
+        val cmd = arrayOf("logcat", "-d", "-f", fullLogFile.absolutePath)
+        Runtime.getRuntime().exec(cmd).waitFor()
 
         sendEmail(fullLogFile)
     }

@@ -38,6 +38,11 @@ abstract class AccountSettingsEditViewModel(private val userProfileResource: Use
         )
     }
 
+    // The close icon goes back without saving.
+    fun close() {
+        finishEvents.value = Event(Unit)
+    }
+
     override fun onCleared() = disposables.clear()
 }
 

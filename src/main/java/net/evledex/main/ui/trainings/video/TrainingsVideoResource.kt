@@ -88,7 +88,8 @@ class TrainingsVideoResource @Inject constructor(
 
     private fun remember(type: VideoTrainingType, videos: MyVideoTrainings) {
         // The cache publishes the challenges; only the challenges fetch knows them, the others keep them.
-        cache.updateCache(type.name, if (type == VideoTrainingType.CHALLENGE) videos else videos.copy(challenges = cache.getCurrentChallenges()))
+        val challenges = if (type == VideoTrainingType.CHALLENGE) videos.challenges else cache.getCurrentChallenges()
+        cache.updateCache(type.name, videos.copy(challenges = challenges))
         if (type != VideoTrainingType.CHALLENGE) recent.onNext(videos.recent.programs)
     }
 

@@ -39,9 +39,7 @@ abstract class AccountSettingsEditViewModel(private val userProfileResource: Use
     }
 
     // The close icon goes back without saving.
-    fun close() {
-        finishEvents.value = Event(Unit)
-    }
+    fun close() = saveAndFinish(null)
 
     override fun onCleared() = disposables.clear()
 }

@@ -8,6 +8,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import net.evledex.BR;
 import net.evledex.R;
 
 /**
@@ -121,9 +122,8 @@ public class AccountSettingsEditEmailFragmentBindingImpl extends AccountSettings
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 22 is the BR id of viewModel. Any other id leaves the binding untouched and returns
-        // false.
-        if (22 == variableId) {
+        // Any other id than viewModel's leaves the binding untouched and returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((net.evledex.main.ui.user.profile.accountsettings.edit.AccountSettingsEditEmailViewModel) variable);
         }
         else {
@@ -140,7 +140,7 @@ public class AccountSettingsEditEmailFragmentBindingImpl extends AccountSettings
             // model's objects.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -157,10 +157,9 @@ public class AccountSettingsEditEmailFragmentBindingImpl extends AccountSettings
         return false;
     }
     private boolean onChangeViewModelEmail(net.evledex.core.ui.NonNullMutableLiveData<java.lang.String> ViewModelEmail, int fieldId) {
-        // 0 is BR._all
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
-                    // Only a whole-value change (field id 0) marks email dirty. Other field ids
+                    // Only a whole-value change (BR._all) marks email dirty. Other field ids
                     // return false and schedule nothing.
                     mDirtyFlags |= 0x1L;
             }
@@ -169,7 +168,7 @@ public class AccountSettingsEditEmailFragmentBindingImpl extends AccountSettings
         return false;
     }
     private boolean onChangeViewModelIsStoreEmailEnabled(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelIsStoreEmailEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -8,6 +8,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import net.evledex.BR;
 import net.evledex.R;
 
 /**
@@ -123,8 +124,8 @@ public class AccountSettingsEditFirstNameFragmentBindingImpl extends AccountSett
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 22 is the BR id of viewModel. Any other id returns false with no change.
-        if (22 == variableId) {
+        // Any other id than viewModel's returns false with no change.
+        if (BR.viewModel == variableId) {
             setViewModel((net.evledex.main.ui.user.profile.accountsettings.edit.AccountSettingsEditFirstNameViewModel) variable);
         }
         else {
@@ -141,7 +142,7 @@ public class AccountSettingsEditFirstNameFragmentBindingImpl extends AccountSett
             // re-registered.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -156,10 +157,9 @@ public class AccountSettingsEditFirstNameFragmentBindingImpl extends AccountSett
         return false;
     }
     private boolean onChangeViewModelFirstNme(net.evledex.core.ui.NonNullMutableLiveData<java.lang.String> ViewModelFirstNme, int fieldId) {
-        // 0 is BR._all
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
-                    // Field id 0 means the whole value changed. Any other field id returns false
+                    // BR._all means the whole value changed. Any other field id returns false
                     // and does not rebind.
                     mDirtyFlags |= 0x1L;
             }
@@ -168,7 +168,7 @@ public class AccountSettingsEditFirstNameFragmentBindingImpl extends AccountSett
         return false;
     }
     private boolean onChangeViewModelIsStoreFirstNameEnabled(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelIsStoreFirstNameEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // Flag 1 reruns only the 0xe branch, so the text field is not rewritten when
                     // just the enabled state changes.

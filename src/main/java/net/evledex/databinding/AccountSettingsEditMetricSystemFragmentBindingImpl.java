@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
+import net.evledex.BR;
 import net.evledex.R;
 
 /**
@@ -94,7 +95,7 @@ public class AccountSettingsEditMetricSystemFragmentBindingImpl extends AccountS
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (22 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((net.evledex.main.ui.user.profile.accountsettings.edit.AccountSettingsEditMetricSystemViewModel) variable);
         }
         else {
@@ -110,7 +111,7 @@ public class AccountSettingsEditMetricSystemFragmentBindingImpl extends AccountS
             // In this class viewModel is flag 1 (0x2), not 0x4 as in the text-field bindings.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -123,9 +124,8 @@ public class AccountSettingsEditMetricSystemFragmentBindingImpl extends AccountS
         return false;
     }
     private boolean onChangeViewModelIsCurrentMetricSystemMetric(net.evledex.core.ui.NonNullMutableLiveData<java.lang.Boolean> ViewModelIsCurrentMetricSystemMetric, int fieldId) {
-        // 0 is BR._all
-        if (fieldId == 0) {
-            // Only field id 0, a whole-value change, marks the flag. Other ids return false.
+        if (fieldId == BR._all) {
+            // Only BR._all, a whole-value change, marks the flag. Other ids return false.
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

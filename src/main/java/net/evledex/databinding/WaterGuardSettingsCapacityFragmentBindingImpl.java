@@ -93,7 +93,7 @@ public class WaterGuardSettingsCapacityFragmentBindingImpl extends WaterGuardSet
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // viewModel
-        if (22 == variableId) {
+        if (net.evledex.BR.viewModel == variableId) {
             setViewModel((net.evledex.main.ui.dashboard.waterguard.settings.capacity.WaterGuardSettingsCapacityViewModel) variable);
         }
         else {
@@ -108,7 +108,7 @@ public class WaterGuardSettingsCapacityFragmentBindingImpl extends WaterGuardSet
             // Bit 0x4 marks every view that depends on the viewModel for refresh on the next pass.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(net.evledex.BR.viewModel);
         super.requestRebind();
     }
 

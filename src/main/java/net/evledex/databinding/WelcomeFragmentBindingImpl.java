@@ -106,9 +106,9 @@ public class WelcomeFragmentBindingImpl extends WelcomeFragmentBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 22 is the only variable id this binding accepts; any other id returns false and leaves
-        // state unchanged.
-        if (22 == variableId) {
+        // viewModel is the only variable this binding accepts; any other id returns false and
+        // leaves state unchanged.
+        if (BR.viewModel == variableId) {
             setViewModel((net.evledex.registration.ui.welcome.WelcomeViewModel) variable);
         }
         else {
@@ -125,7 +125,7 @@ public class WelcomeFragmentBindingImpl extends WelcomeFragmentBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -70,7 +70,7 @@ class TrainingsViewModel @Inject constructor(
     }
 
     //Pager index
-    val pagerIndex = NonNullMutableLiveData(0)
+    val pagerIndex = NonNullMutableLiveData(INITIAL_PAGER_INDEX)
 
     //Segmented control
     val segmentedControlPossibleValues = VideoTrainingType.values().asList()
@@ -131,7 +131,7 @@ class TrainingsViewModel @Inject constructor(
     private val segmentedControlObserver = Observer<VideoTrainingType?> { type ->
         pagerIndex.postValue(type!!.ordinal)
     }
-    val typePagerIndex = NonNullMutableLiveData(0)
+    val typePagerIndex = NonNullMutableLiveData(INITIAL_PAGER_INDEX)
     /**
      * Type page 1 means the planned tab is selected.
      */

@@ -5,31 +5,31 @@ package net.evledex.main.ui.trainings
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
+import net.evledex.BR
 import net.evledex.R
 import net.evledex.core.ui.ba.baseAnyBinding
 import net.evledex.main.ui.catalog.ChipUi
 import net.evledex.main.ui.trainings.video.CurrentTrainingProgramUiModel
 
-private const val INITIAL_PAGER_INDEX = 0
+const val INITIAL_PAGER_INDEX = 0
 
-// 19 and 22 are the generated data binding variable ids for the item and the view model
 fun topItemBinding(viewModel: ViewModel) = baseAnyBinding<Any>()
     .map(CurrentTrainingProgramUiModel::class.java) { itemBinding, _, _ ->
-        itemBinding.set(19, R.layout.current_training_program)
+        itemBinding.set(BR.item, R.layout.current_training_program)
     }
     .map(LongCurrentChallengeUiModel::class.java) { itemBinding, _, _ ->
-        itemBinding.set(19, R.layout.long_current_challenge)
-            .bindExtra(22, viewModel)
+        itemBinding.set(BR.item, R.layout.long_current_challenge)
+            .bindExtra(BR.viewModel, viewModel)
     }
     .map(ShortCurrentChallengeUiModel::class.java) { itemBinding, _, _ ->
-        itemBinding.set(19, R.layout.short_current_challenge)
-            .bindExtra(22, viewModel)
+        itemBinding.set(BR.item, R.layout.short_current_challenge)
+            .bindExtra(BR.viewModel, viewModel)
     }
     .map(ChipUi::class.java) { itemBinding, _, _ ->
-        itemBinding.set(19, R.layout.chip_item)
+        itemBinding.set(BR.item, R.layout.chip_item)
     }
     .map(EmptyTrainingObject::class.java) { itemBinding, _, _ ->
-        itemBinding.set(19, R.layout.empty_training)
+        itemBinding.set(BR.item, R.layout.empty_training)
     }
 
 
@@ -38,8 +38,8 @@ fun topItemBinding(viewModel: ViewModel) = baseAnyBinding<Any>()
  */
 fun itemBinding(viewModel: TrainingsViewModel) = baseAnyBinding<Any>()
     .map(VideoTrainingListUiModel::class.java) { itemBinding, _, _ ->
-        itemBinding.set(19, R.layout.video_training_item)
-            .bindExtra(22, viewModel)
+        itemBinding.set(BR.item, R.layout.video_training_item)
+            .bindExtra(BR.viewModel, viewModel)
     }
 
 /**
@@ -54,12 +54,8 @@ fun diffConfig() =
         }
 
         override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
-            // Every item compares contents with equals.
-            return if (oldItem is VideoTrainingListUiModel && newItem is VideoTrainingListUiModel) {
-                oldItem == newItem
-            } else {
-                // A top item whose data changed (a challenge's progress, a chip) is rebound.
-                oldItem == newItem
-            }
+            // Every item compares contents with equals, so a top item whose data changed (a
+            // challenge's progress, a chip) is rebound.
+            return oldItem == newItem
         }
     }).build()

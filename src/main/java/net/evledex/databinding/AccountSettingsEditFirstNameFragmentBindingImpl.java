@@ -13,7 +13,7 @@ import net.evledex.R;
 
 /**
  * Binds the edit-first-name layout to AccountSettingsEditFirstNameViewModel. The firstName field
- * is two-way bound to firstNme, save is enabled by isStoreFirstNameEnabled, and clicks go through
+ * is two-way bound to the view model's firstName, save is enabled by isStoreFirstNameEnabled, and clicks go through
  * _internalCallbackOnClick.
  */
 public class AccountSettingsEditFirstNameFragmentBindingImpl extends AccountSettingsEditFirstNameFragmentBinding implements net.evledex.generated.callback.OnClickListener.Listener {
@@ -42,31 +42,31 @@ public class AccountSettingsEditFirstNameFragmentBindingImpl extends AccountSett
     // Inverse Binding Event Handlers
     private InverseBindingListener firstNameAttrChanged = new InverseBindingListener() {
         // Called on every text change. The text is stored only when both the view model and its
-        // firstNme LiveData are non-null.
+        // firstName LiveData are non-null.
         @Override
         public void onChange() {
-            // Inverse of viewModel.firstNme.getValue()
-            //         is viewModel.getFirstNme().setValue((java.lang.String) callbackArg_0)
+            // Inverse of viewModel.firstName.getValue()
+            //         is viewModel.getFirstName().setValue((java.lang.String) callbackArg_0)
             java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(firstName);
             // localize variables for thread safety
-            // viewModel.getFirstNme()
-            net.evledex.core.ui.NonNullMutableLiveData<java.lang.String> viewModelFirstNme1 = null;
+            // viewModel.getFirstName()
+            net.evledex.core.ui.NonNullMutableLiveData<java.lang.String> viewModelFirstName1 = null;
             // viewModel
             net.evledex.main.ui.user.profile.accountsettings.edit.AccountSettingsEditFirstNameViewModel viewModel = mViewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            // viewModel.firstNme != null
-            boolean viewModelFirstNmeJavaLangObjectNull = false;
+            // viewModel.firstName != null
+            boolean viewModelFirstNameJavaLangObjectNull = false;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModelFirstNme1 = viewModel.getFirstNme();
+                viewModelFirstName1 = viewModel.getFirstName();
 
-                viewModelFirstNmeJavaLangObjectNull = (viewModelFirstNme1) != (null);
-                if (viewModelFirstNmeJavaLangObjectNull) {
+                viewModelFirstNameJavaLangObjectNull = (viewModelFirstName1) != (null);
+                if (viewModelFirstNameJavaLangObjectNull) {
 
-                    viewModelFirstNme1.setValue(((java.lang.String) (callbackArg_0)));
+                    viewModelFirstName1.setValue(((java.lang.String) (callbackArg_0)));
                 }
             }
         }
@@ -78,7 +78,7 @@ public class AccountSettingsEditFirstNameFragmentBindingImpl extends AccountSett
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private AccountSettingsEditFirstNameFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 2 observed LiveData fields: firstNme is local id 0 and isStoreFirstNameEnabled is local
+        // 2 observed LiveData fields: firstName is local id 0 and isStoreFirstNameEnabled is local
         // id 1.
         super(bindingComponent, root, 2
             , (android.widget.Button) bindings[2]
@@ -150,13 +150,13 @@ public class AccountSettingsEditFirstNameFragmentBindingImpl extends AccountSett
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelFirstNme((net.evledex.core.ui.NonNullMutableLiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelFirstName((net.evledex.core.ui.NonNullMutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
                 return onChangeViewModelIsStoreFirstNameEnabled((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelFirstNme(net.evledex.core.ui.NonNullMutableLiveData<java.lang.String> ViewModelFirstNme, int fieldId) {
+    private boolean onChangeViewModelFirstName(net.evledex.core.ui.NonNullMutableLiveData<java.lang.String> ViewModelFirstName, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     // BR._all means the whole value changed. Any other field id returns false
@@ -191,30 +191,30 @@ public class AccountSettingsEditFirstNameFragmentBindingImpl extends AccountSett
         // field variables
         boolean viewModelIsStoreFirstNameEnabledGetValueBooleanUnbox = false;
         net.evledex.main.ui.user.profile.accountsettings.edit.AccountSettingsEditFirstNameViewModel viewModel = mViewModel;
-        java.lang.String viewModelFirstNmeGetValue = null;
+        java.lang.String viewModelFirstNameGetValue = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelIsStoreFirstNameEnabled = null;
-        net.evledex.core.ui.NonNullMutableLiveData<java.lang.String> viewModelFirstNme = null;
+        net.evledex.core.ui.NonNullMutableLiveData<java.lang.String> viewModelFirstName = null;
         java.lang.Boolean viewModelIsStoreFirstNameEnabledGetValue = null;
 
 
         if ((dirtyFlags & 0xfL) != 0) {
 
 
-            // 0xd is firstNme (0x1), viewModel (0x4) and full pass (0x8).
+            // 0xd is firstName (0x1), viewModel (0x4) and full pass (0x8).
             if ((dirtyFlags & 0xdL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.firstNme
-                        viewModelFirstNme = viewModel.getFirstNme();
+                        // read viewModel.firstName
+                        viewModelFirstName = viewModel.getFirstName();
                     }
                     // Called with null as well, which detaches slot 0 from a LiveData left over
                     // from a previous view model.
-                    updateLiveDataRegistration(0, viewModelFirstNme);
+                    updateLiveDataRegistration(0, viewModelFirstName);
 
 
-                    if (viewModelFirstNme != null) {
-                        // read viewModel.firstNme.getValue()
-                        viewModelFirstNmeGetValue = viewModelFirstNme.getValue();
+                    if (viewModelFirstName != null) {
+                        // read viewModel.firstName.getValue()
+                        viewModelFirstNameGetValue = viewModelFirstName.getValue();
                     }
             }
             // 0xe is isStoreFirstNameEnabled (0x2), viewModel (0x4) and full pass (0x8).
@@ -255,7 +255,7 @@ public class AccountSettingsEditFirstNameFragmentBindingImpl extends AccountSett
         if ((dirtyFlags & 0xdL) != 0) {
             // setText skips equal text, so writing back a value just typed does not restart the
             // change loop.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstName, viewModelFirstNmeGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstName, viewModelFirstNameGetValue);
 
 
         }
@@ -299,7 +299,7 @@ public class AccountSettingsEditFirstNameFragmentBindingImpl extends AccountSett
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.firstNme
+        flag 0 (0x1L): viewModel.firstName
         flag 1 (0x2L): viewModel.isStoreFirstNameEnabled
         flag 2 (0x4L): viewModel
         flag 3 (0x8L): null

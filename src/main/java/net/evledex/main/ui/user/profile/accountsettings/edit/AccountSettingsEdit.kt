@@ -46,16 +46,16 @@ abstract class AccountSettingsEditViewModel(private val userProfileResource: Use
 
 class AccountSettingsEditFirstNameViewModel @Inject constructor(r: UserProfileResource, e: EventBus) : AccountSettingsEditViewModel(r, e) {
     private var original: String? = null
-    val firstNme = NonNullMutableLiveData("")
-    val isStoreFirstNameEnabled: LiveData<Boolean> = firstNme.map(::canStore)
+    val firstName = NonNullMutableLiveData("")
+    val isStoreFirstNameEnabled: LiveData<Boolean> = firstName.map(::canStore)
 
     init {
-        onProfile { original = it.personalData.firstName; firstNme.value = original.orEmpty() }
+        onProfile { original = it.personalData.firstName; firstName.value = original.orEmpty() }
     }
 
     private fun canStore(name: String) = name.isNotBlank() && name.trim() != original
 
-    fun saveNewFirstName() = saveAndFinish(firstNme.value.takeIf(::canStore)?.let { UserProfileUpdate(firstName = it.trim()) })
+    fun saveNewFirstName() = saveAndFinish(firstName.value.takeIf(::canStore)?.let { UserProfileUpdate(firstName = it.trim()) })
 }
 
 class AccountSettingsEditEmailViewModel @Inject constructor(r: UserProfileResource, e: EventBus) : AccountSettingsEditViewModel(r, e) {

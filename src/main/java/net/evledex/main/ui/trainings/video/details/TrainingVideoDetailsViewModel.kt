@@ -52,7 +52,7 @@ class TrainingVideoDetailsViewModel @Inject constructor(
     private val trainingsVideoResource: TrainingsVideoResource,
     private val trainingsNavigator: TrainingsNavigator,
     private val ctaViewModel: VideoDetailsTrainingCtaViewModelImpl,
-    private val ctaOneFilmViewModel: VideoOneFilmDetailsTrainingCtaViewModeImpl,
+    private val ctaOneFilmViewModel: VideoOneFilmDetailsTrainingCtaViewModelImpl,
     private val schedulers: SchedulersFacade,
     private val mapper: TrainingProgramUiModelMapper,
     private val watchedVideoDao: WatchedVideoDao,

@@ -43,7 +43,7 @@ public final class TrainingVideoDetailsViewModel_Factory implements Factory<Trai
    * Typed separately from ctaViewModelProvider, so each of the two call-to-action view models
    * comes from its own binding. Their types differ, so passing one for the other does not compile.
    */
-  private final Provider<VideoOneFilmDetailsTrainingCtaViewModeImpl> ctaOneFilmViewModelProvider;
+  private final Provider<VideoOneFilmDetailsTrainingCtaViewModelImpl> ctaOneFilmViewModelProvider;
 
   private final Provider<SchedulersFacade> schedulersProvider;
 
@@ -79,7 +79,7 @@ public final class TrainingVideoDetailsViewModel_Factory implements Factory<Trai
       Provider<TrainingsVideoResource> trainingsVideoResourceProvider,
       Provider<TrainingsNavigator> trainingsNavigatorProvider,
       Provider<VideoDetailsTrainingCtaViewModelImpl> ctaViewModelProvider,
-      Provider<VideoOneFilmDetailsTrainingCtaViewModeImpl> ctaOneFilmViewModelProvider,
+      Provider<VideoOneFilmDetailsTrainingCtaViewModelImpl> ctaOneFilmViewModelProvider,
       Provider<SchedulersFacade> schedulersProvider,
       Provider<TrainingProgramUiModelMapper> mapperProvider,
       Provider<WatchedVideoDao> watchedVideoDaoProvider,
@@ -147,7 +147,7 @@ public final class TrainingVideoDetailsViewModel_Factory implements Factory<Trai
       Provider<TrainingsVideoResource> trainingsVideoResourceProvider,
       Provider<TrainingsNavigator> trainingsNavigatorProvider,
       Provider<VideoDetailsTrainingCtaViewModelImpl> ctaViewModelProvider,
-      Provider<VideoOneFilmDetailsTrainingCtaViewModeImpl> ctaOneFilmViewModelProvider,
+      Provider<VideoOneFilmDetailsTrainingCtaViewModelImpl> ctaOneFilmViewModelProvider,
       Provider<SchedulersFacade> schedulersProvider,
       Provider<TrainingProgramUiModelMapper> mapperProvider,
       Provider<WatchedVideoDao> watchedVideoDaoProvider,
@@ -192,7 +192,7 @@ public final class TrainingVideoDetailsViewModel_Factory implements Factory<Trai
       Provider<TrainingsVideoResource> trainingsVideoResourceProvider,
       Provider<TrainingsNavigator> trainingsNavigatorProvider,
       Provider<VideoDetailsTrainingCtaViewModelImpl> ctaViewModelProvider,
-      Provider<VideoOneFilmDetailsTrainingCtaViewModeImpl> ctaOneFilmViewModelProvider,
+      Provider<VideoOneFilmDetailsTrainingCtaViewModelImpl> ctaOneFilmViewModelProvider,
       Provider<SchedulersFacade> schedulersProvider,
       Provider<TrainingProgramUiModelMapper> mapperProvider,
       Provider<WatchedVideoDao> watchedVideoDaoProvider,
@@ -235,7 +235,7 @@ public final class TrainingVideoDetailsViewModel_Factory implements Factory<Trai
       DownloadTrainingResource downloadTrainingResource,
       TrainingsVideoResource trainingsVideoResource, TrainingsNavigator trainingsNavigator,
       VideoDetailsTrainingCtaViewModelImpl ctaViewModel,
-      VideoOneFilmDetailsTrainingCtaViewModeImpl ctaOneFilmViewModel,
+      VideoOneFilmDetailsTrainingCtaViewModelImpl ctaOneFilmViewModel,
       SchedulersFacade schedulers, TrainingProgramUiModelMapper mapper,
       WatchedVideoDao watchedVideoDao, VideoProgressDao videoProgressDao,
       DownloaderHelper downloaderHelper, DownloadedVideoProgramFileDao downloadedVideoFilesDao,

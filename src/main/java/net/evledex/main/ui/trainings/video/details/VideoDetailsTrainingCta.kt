@@ -114,7 +114,7 @@ open class VideoDetailsTrainingCtaViewModelImpl @Inject constructor(
 }
 
 /** A one-film program counts as begun once a playback position was saved. */
-class VideoOneFilmDetailsTrainingCtaViewModeImpl @Inject constructor(
+class VideoOneFilmDetailsTrainingCtaViewModelImpl @Inject constructor(
     downloadTrainingResource: DownloadTrainingResource,
     downloadedVideoFilesDao: DownloadedVideoProgramFileDao,
     watchedVideoDao: WatchedVideoDao,

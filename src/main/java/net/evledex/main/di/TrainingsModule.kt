@@ -109,7 +109,7 @@ object TrainingsModule {
     @MainScope
     @JvmStatic
     @Provides
-    fun editAddActivityUseCaseeditAddActivityUseCase(
+    fun editAddActivityUseCase(
         activity: FragmentActivity,
         viewModelFactory: ViewModelFactory
     ): EditAddActivityUseCase =

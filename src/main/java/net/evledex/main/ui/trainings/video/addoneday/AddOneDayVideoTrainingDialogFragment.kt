@@ -38,7 +38,7 @@ class AddOneDayVideoTrainingDialogFragment : DialogFragment() {
         binding.setVariable(BR.viewModel, viewModel)
         binding.image.loadUrl(viewModel.imageUrl)
         viewModel.observeFinishSignal(this)
-        viewModel.showTimePickerEvents.observe(viewLifecycleOwner, EventObserver { picker ->
+        viewModel.showDatePickerEvents.observe(viewLifecycleOwner, EventObserver { picker ->
             DatePickerDialog(requireContext(), { _, year, month, day ->
                 picker.onDateSelected(LocalDate.of(year, month + 1, day))
             }, picker.date.year, picker.date.monthValue - 1, picker.date.dayOfMonth).show()

@@ -50,8 +50,8 @@ class AddOneDayVideoTrainingViewModel @Inject constructor(
     private val date = NonNullMutableLiveData(todayProvider.get())
     val dateLabel = date.map { dateTimeFormatter.format(it) }
 
-    private val _showTimePickerEvents = MutableLiveData<Event<ShowDatePicker>>()
-    val showTimePickerEvents: LiveData<Event<ShowDatePicker>> get() = _showTimePickerEvents
+    private val _showDatePickerEvents = MutableLiveData<Event<ShowDatePicker>>()
+    val showDatePickerEvents: LiveData<Event<ShowDatePicker>> get() = _showDatePickerEvents
 
     fun start(args: AddOneDayVideoTrainingArgs) {
         this.args = args
@@ -61,7 +61,7 @@ class AddOneDayVideoTrainingViewModel @Inject constructor(
     fun onDateClicked() {
         // The picker opens on the current date, and its callback writes the chosen date back,
         // which refreshes dateLabel.
-        _showTimePickerEvents.value = Event(ShowDatePicker(date.value) { date.value = it })
+        _showDatePickerEvents.value = Event(ShowDatePicker(date.value) { date.value = it })
     }
 
     fun onAddTrainingClicked() {

@@ -235,7 +235,7 @@ class TrainingProgramUiModelMapper @Inject constructor(
             }
 
             // Only the day at the current position is expanded.
-            val singleCompleteChallengeTrainingDay = SingleChallengeTrainingDaysUiModel(
+            val singleChallengeTrainingDay = SingleChallengeTrainingDaysUiModel(
                 dayId = trainingDay.id,
                 image = imageUrl,
                 dayLabel = trainingDay.dayLabel ?: "",
@@ -254,7 +254,7 @@ class TrainingProgramUiModelMapper @Inject constructor(
             if (currentChallengePosition != 0 && currentChallengePosition == index && includeDivider) list.add(
                 SingleChallengeTrainingDaysDividerUiModel
             )
-            list.add(singleCompleteChallengeTrainingDay)
+            list.add(singleChallengeTrainingDay)
         }
         return list
     }

@@ -78,8 +78,7 @@ abstract class TopTearBaseFragment : Fragment() {
             (activity as? BaseActivity)?.run {
                 leftTearView?.setVisible()
 
-                val btnTopTearView = btnTopLeftTearView
-                (btnTopTearView as? ImageView)?.apply {
+                (btnTopLeftTearView as? ImageView)?.apply {
                     setImageResource(imageRes)
                     // Turned back on because showEmptyTear() disables the button.
                     isEnabled = true
@@ -126,8 +125,7 @@ abstract class TopTearBaseFragment : Fragment() {
     protected fun showEmptyTear() {
         (activity as? BaseActivity)?.run {
             leftTearView?.setVisible()
-            val btnTopTearView = btnTopLeftTearView
-            (btnTopTearView as? ImageView)?.apply {
+            (btnTopLeftTearView as? ImageView)?.apply {
                 setImageDrawable(null)
                 isEnabled = false
                 // Drops the previous action while the empty tear stays visible.

@@ -9,7 +9,6 @@ import androidx.lifecycle.MutableLiveData
 import io.reactivex.Scheduler
 import java.io.File
 import javax.inject.Inject
-import net.evledex.api.user.UserProfileDto
 import net.evledex.base.ui.BaseViewModel
 import net.evledex.core.CompositeResourceFailureBuilder
 import net.evledex.core.Resource
@@ -60,7 +59,7 @@ class UserSettingsViewModel @Inject constructor(
         .map { result ->
             when (result) {
                 is Resource.Fetched ->
-                    Resource.Fetched(UserSettingsData(result.data as UserProfileDto))
+                    Resource.Fetched(UserSettingsData(result.data))
 
                 is Resource.Failure<*> ->
                     CompositeResourceFailureBuilder()
@@ -138,7 +137,7 @@ class UserSettingsViewModel @Inject constructor(
     private fun sendEmail(file: File) {
         // getUriForFile throws if no FileProvider with this authority is registered, or if the
         // file lies outside its configured paths.
-        val pokeUri = FileProvider.getUriForFile(
+        val logFileUri = FileProvider.getUriForFile(
             fragment.requireContext(),
             "net.evledex.ellevate.fileprovider",
             file
@@ -147,7 +146,7 @@ class UserSettingsViewModel @Inject constructor(
         shareIntent.type = "message/rfc822"
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "LOGI evledex")
         shareIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@logs.example"))
-        shareIntent.putExtra(Intent.EXTRA_STREAM, pokeUri)
+        shareIntent.putExtra(Intent.EXTRA_STREAM, logFileUri)
 
         shareIntent.putExtra(Intent.EXTRA_TEXT, "logi evledex")
         try {
@@ -162,7 +161,7 @@ class UserSettingsViewModel @Inject constructor(
                 val packageName = resolveInfo.activityInfo.packageName
                 fragment.requireActivity()
                     .grantUriPermission(
-                        packageName, pokeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        packageName, logFileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                                 or Intent.FLAG_GRANT_READ_URI_PERMISSION
                     )
             }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 
@@ -193,9 +194,9 @@ class SubscriptionPlansViewModel @Inject constructor(
     init {
         billingClientWrapper.purchasesObservable
             .filter {
-                // 0 is the OK response code. Empty or null purchase lists are dropped so that
+                // Only an OK response counts. Empty or null purchase lists are dropped so that
                 // fromIterable always gets a list.
-                val responseCodeOkay = it.billingResult?.responseCode == 0 // BillingResponseCode OK
+                val responseCodeOkay = it.billingResult?.responseCode == BillingClient.BillingResponseCode.OK
                 val purchasesReceived = !it.purchases.isNullOrEmpty()
                 responseCodeOkay && purchasesReceived
             }
@@ -370,7 +371,7 @@ class SubscriptionPlansViewModel @Inject constructor(
         subscriptionsPersistence.subscriptionDiscountCode =
             subscriptionsResource.enteredCode.value ?: ""
         subscriptionsPersistence.priceMicros =
-            chosen.skuDetails?.let { it.introPriceMicrosOrPriceMicros }
+            chosen.skuDetails?.introPriceMicrosOrPriceMicros
     }
 
     fun onEnterDiscountCodeClicked() {

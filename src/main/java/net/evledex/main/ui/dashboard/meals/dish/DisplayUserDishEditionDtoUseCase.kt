@@ -2,5 +2,5 @@ package net.evledex.main.ui.dashboard.meals.dish
 
 import javax.inject.Inject
 
-// Only handed to DashboardViewModel (no job uses it).
+// Only handed to DashboardViewModel, which does not call it.
 class DisplayUserDishEditionDtoUseCase @Inject constructor()

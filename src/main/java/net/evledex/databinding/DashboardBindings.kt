@@ -49,7 +49,7 @@ class DashboardItemRowBindingImpl(c: DataBindingComponent?, root: View) : Simple
 
     init {
         (root as ViewGroup).addView(LinearLayout(root.context).apply {
-            addView(title, LinearLayout.LayoutParams(0, -2, 1f))
+            addView(title, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(value)
             addView(arrow)
         })

@@ -50,7 +50,7 @@ abstract class PlayerFragment : Fragment() {
         return FrameLayout(requireContext()).apply {
             setBackgroundColor(Color.BLACK)
             isClickable = true
-            addView(videoView, FrameLayout.LayoutParams(-1, -1))
+            addView(videoView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 

@@ -1,6 +1,7 @@
 package net.evledex.main.ui.dashboard.datepicker
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import com.squareup.timessquare.CalendarPickerView
@@ -58,7 +59,7 @@ class DatePickerFragment : DashboardScreen() {
             if (calendar.parent != null) return@observe
             calendar.applyConfig(config, vm::isSelectable)
             removeView(loading)
-            addView(calendar, LinearLayout.LayoutParams(-1, (420 * resources.displayMetrics.density).toInt()))
+            addView(calendar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (420 * resources.displayMetrics.density).toInt()))
         }
         vm.finishEvents.observe(viewLifecycleOwner, EventObserver { dismissAllowingStateLoss() })
         return this

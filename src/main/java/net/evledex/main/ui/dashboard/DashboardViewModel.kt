@@ -132,7 +132,7 @@ class DashboardViewModel @Inject constructor(
         disposables += dashboardSelectedDate.date
             .switchMap { date -> combine(date).map { date to it } }
             .observeOn(schedulers.observeOn)
-            .subscribeBy(onError = Timber::e) { (date, c) -> show(date, c) }
+            .subscribeBy(onError = Timber::e) { (date, combined) -> show(date, combined) }
         // A newly picked day shows its top with the toolbar expanded.
         disposables += dashboardSelectedDate.date.skip(1).observeOn(schedulers.observeOn)
             .subscribe { toolbarExpandedEvents.value = Event(true) }
@@ -160,24 +160,27 @@ class DashboardViewModel @Inject constructor(
         )
     }
 
-    private fun show(date: LocalDate, c: CombinedResources) {
+    private fun show(date: LocalDate, combined: CombinedResources) {
         refreshing.value = false
-        val all = listOf(c.dailyPlan, c.trainings, c.requiredConsumption, c.currentConsumption, c.userProfile)
+        val all = listOf(
+            combined.dailyPlan, combined.trainings, combined.requiredConsumption, combined.currentConsumption, combined.userProfile
+        )
         val failures = all.filterIsInstance<Resource.Failure<*>>()
-        val f = if (all.all { it is Resource.Fetched<*> }) FetchedCombinedResources(
-            c.dailyPlan.v(), c.trainings.v(), c.requiredConsumption.v(), c.currentConsumption.v(),
-            c.pendingWaterGuardUpdates, c.expandedMeals, c.userProfile.v()
+        val fetched = if (all.all { it is Resource.Fetched<*> }) FetchedCombinedResources(
+            combined.dailyPlan.fetchedData(), combined.trainings.fetchedData(), combined.requiredConsumption.fetchedData(),
+            combined.currentConsumption.fetchedData(),
+            combined.pendingWaterGuardUpdates, combined.expandedMeals, combined.userProfile.fetchedData()
         ) else null
-        hasData.value = f != null
+        hasData.value = fetched != null
         items.value = listOf(selectedDateMapping.map(date) { mealsNavigator.showDatePicker() }) + when {
             failures.isNotEmpty() -> listOf(DashboardRowUiModel("Could not load the data", value = "Retry",
                 onClick = (CompositeResourceFailureBuilder().apply { failures.forEach { add(it) } }.build() as Resource.Failure).retry))
-            f == null -> listOf(DashboardRowUiModel("Loading…"))
-            else -> rows(f, c.showWaterGuardInPlan)
+            fetched == null -> listOf(DashboardRowUiModel("Loading…"))
+            else -> rows(fetched, combined.showWaterGuardInPlan)
         }
-        f ?: return
-        dashboardScrollHelper.target(date, today.get(), f.dailyPlan)?.let { scrollTo.value = Event(it) }
-        val meals = f.dailyPlan.meals
+        fetched ?: return
+        dashboardScrollHelper.target(date, today.get(), fetched.dailyPlan)?.let { scrollTo.value = Event(it) }
+        val meals = fetched.dailyPlan.meals
         // Asks for a rating once, when every meal of today was eaten.
         if (!rated && date == today.get() && meals.isNotEmpty() && meals.all { kcal(it.eaten) > 0 }) {
             rated = true
@@ -185,24 +188,24 @@ class DashboardViewModel @Inject constructor(
         }
     }
 
-    private fun rows(f: FetchedCombinedResources, showWater: Boolean): List<Any> {
+    private fun rows(fetched: FetchedCombinedResources, showWater: Boolean): List<Any> {
         val rows = mutableListOf<Any>()
         // A plan without a calorie goal cannot be summed up (StatsMapping divides by it).
-        runCatching { statsMapping.map(f.dailyPlan) }.onSuccess { rows += it }.onFailure(Timber::w)
-        f.dailyPlan.meals.forEach { m ->
-            val its = m.items.orEmpty()
+        runCatching { statsMapping.map(fetched.dailyPlan) }.onSuccess { rows += it }.onFailure(Timber::w)
+        fetched.dailyPlan.meals.forEach { m ->
+            val mealItems = m.items.orEmpty()
             rows += DashboardRowUiModel(
                 m.name, m.time.orEmpty(), "${kcal(m.eaten)} / ${kcal(m.planned)} kcal",
-                if (m.id in f.expandedMeals) its.joinToString("\n") { "${it.name}: ${it.calories.roundToInt()} kcal" } else "",
-                true, { mealsNavigator.showMealActions(m.id) }, if (its.isEmpty()) null else ({ toggle(m.id) })
+                if (m.id in fetched.expandedMeals) mealItems.joinToString("\n") { "${it.name}: ${it.calories.roundToInt()} kcal" } else "",
+                true, { mealsNavigator.showMealActions(m.id) }, if (mealItems.isEmpty()) null else ({ toggle(m.id) })
             )
         }
         if (showWater) rows += DashboardRowUiModel(
-            "Water", value = "${waterGuardResource.consumed(f.currentConsumption, f.pendingWaterGuardUpdates)} / " +
-                "${(f.requiredConsumption.value ?: 0.0).roundToInt()} ml", timeline = true,
+            "Water", value = "${waterGuardResource.consumed(fetched.currentConsumption, fetched.pendingWaterGuardUpdates)} / " +
+                "${(fetched.requiredConsumption.value ?: 0.0).roundToInt()} ml", timeline = true,
             onClick = { mealsNavigator.showWaterGuardDetails() }
         )
-        f.trainings.trainings.forEach { rows += DashboardRowUiModel(it.name, "Training", it.type.replaceFirstChar { c -> c.uppercase() }, timeline = true) }
+        fetched.trainings.trainings.forEach { rows += DashboardRowUiModel(it.name, "Training", it.type.replaceFirstChar { c -> c.uppercase() }, timeline = true) }
         return rows
     }
 
@@ -211,7 +214,7 @@ class DashboardViewModel @Inject constructor(
     override fun onCleared() = disposables.clear()
 }
 
-private fun <T> Resource<T>.v() = (this as Resource.Fetched<T>).data
+private fun <T> Resource<T>.fetchedData() = (this as Resource.Fetched<T>).data
 
 private fun kcal(facts: NutritionFacts?) = facts?.calories?.value?.roundToInt() ?: 0
 

@@ -35,7 +35,7 @@ class LanguagesRepo @Inject constructor(
     ) = map { fetchedLanguages ->
         fetchedLanguages.filter { localLanguages.isSupported(it.code) }
     }
-        .map { countries -> if (countries.isEmpty()) listOf(english()) else countries }
+        .map { languages -> if (languages.isEmpty()) listOf(english()) else languages }
 
 
     /**

@@ -29,9 +29,10 @@ enum class WaterGuardDrinkTypes(val icon: Int) {
     GLASS(R.drawable.dashboard_ic_glass),
     BOTTLE(R.drawable.dashboard_ic_bottle);
 
-    fun capacityIn(s: WaterGuardSettingsDto) = if (this == GLASS) s.glassCapacity else s.bottleCapacity
+    fun capacityIn(settings: WaterGuardSettingsDto) = if (this == GLASS) settings.glassCapacity else settings.bottleCapacity
 
-    fun capacityUpdate(c: Int) = if (this == GLASS) WaterGuardSettingsUpdate(glassCapacity = c) else WaterGuardSettingsUpdate(bottleCapacity = c)
+    fun capacityUpdate(capacity: Int) =
+        if (this == GLASS) WaterGuardSettingsUpdate(glassCapacity = capacity) else WaterGuardSettingsUpdate(bottleCapacity = capacity)
 }
 
 // Water requirement and consumption of a date, drinks being sent (pending) and the settings.
@@ -73,12 +74,12 @@ class WaterGuardDetailsFragment : DashboardScreen() {
         val date = selectedDate.value
         text("Water", 20f)
         val consumption = text("Loading…", 18f)
-        val add = WaterGuardDrinkTypes.values().associateWith { type -> button("") { water.addDrink(date, type) } }
+        val addButtons = WaterGuardDrinkTypes.values().associateWith { type -> button("") { water.addDrink(date, type) } }
         button("Settings") { navigator.showWaterGuardSettings(WaterGuardSettingsArgs()) }
         button("Close") { navigator.closeWaterGuardDetails() }
-        Observables.combineLatest(water.day(date), water.pendingUpdates, water.settings).bind { (day, pending, s) ->
-            val settings = s.fetchedValueOrNull()
-            add.forEach { (type, b) ->
+        Observables.combineLatest(water.day(date), water.pendingUpdates, water.settings).bind { (day, pending, settingsResource) ->
+            val settings = settingsResource.fetchedValueOrNull()
+            addButtons.forEach { (type, b) ->
                 b.isEnabled = settings != null
                 b.text = "Add a ${type.name.lowercase()} (${settings?.let(type::capacityIn) ?: 0} ml)"
             }

@@ -32,11 +32,11 @@ class GoogleFitSyncHelperImpl @Inject constructor(
     private var onNotConnected: () -> Unit = {}
     private var onSynchronised: () -> Unit = {}
 
-    /** [onNotConnected] runs when Google Fit is not connected, [onSecond] after a synchronisation. */
-    fun init(compositeDisposable: CompositeDisposable, onNotConnected: () -> Unit, onSecond: () -> Unit) {
+    /** [onNotConnected] runs when Google Fit is not connected, [onSynchronised] after a synchronisation. */
+    fun init(compositeDisposable: CompositeDisposable, onNotConnected: () -> Unit, onSynchronised: () -> Unit) {
         this.compositeDisposable = compositeDisposable
         this.onNotConnected = onNotConnected
-        this.onSynchronised = onSecond
+        this.onSynchronised = onSynchronised
     }
 
     override fun syncWithGoogleFit() {

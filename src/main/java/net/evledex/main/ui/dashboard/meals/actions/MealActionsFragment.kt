@@ -19,10 +19,10 @@ class MealActionsFragment : DashboardScreen() {
             button("Change calorific value: ${item.name} ($kcal kcal)") {
                 act { showModifyCalorificValue(CaloriesUpdateParameters(date, meal.id, item.id, null, item.name, kcal)) }
             }
-            item.ingredients.orEmpty().forEach {
-                val g = it.amount.roundToInt()
-                button("Change amount: ${it.name} ($g g)") {
-                    act { showModifyIngredientValue(CaloriesUpdateParameters(date, meal.id, item.id, it.id, it.name, g)) }
+            item.ingredients.orEmpty().forEach { ingredient ->
+                val grams = ingredient.amount.roundToInt()
+                button("Change amount: ${ingredient.name} ($grams g)") {
+                    act { showModifyIngredientValue(CaloriesUpdateParameters(date, meal.id, item.id, ingredient.id, ingredient.name, grams)) }
                 }
             }
         }

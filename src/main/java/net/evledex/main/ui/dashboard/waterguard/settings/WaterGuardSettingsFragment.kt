@@ -35,17 +35,17 @@ class WaterGuardSettingsFragment : DashboardScreen() {
             }
         }
         button("Close") { navigator.closeWaterGuardSettings() }
-        water.settings.bind { r ->
-            status.text = when (r) {
+        water.settings.bind { resource ->
+            status.text = when (resource) {
                 is Resource.Fetched -> ""
                 is Resource.Failure -> "Could not load the data (tap to retry)"
                 else -> "Loading…"
             }
-            status.setOnClickListener { (r as? Resource.Failure)?.retry?.invoke() }
-            val s = r.fetchedValueOrNull() ?: return@bind
-            settings = s
-            capacities.forEach { (type, b) -> b.text = "Capacity of a ${type.name.lowercase()}: ${type.capacityIn(s)} ml" }
-            showInPlan.isChecked = s.showInPlan
+            status.setOnClickListener { (resource as? Resource.Failure)?.retry?.invoke() }
+            val loaded = resource.fetchedValueOrNull() ?: return@bind
+            settings = loaded
+            capacities.forEach { (type, b) -> b.text = "Capacity of a ${type.name.lowercase()}: ${type.capacityIn(loaded)} ml" }
+            showInPlan.isChecked = loaded.showInPlan
         }
         return screen()
     }

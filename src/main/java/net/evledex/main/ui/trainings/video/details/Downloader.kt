@@ -37,10 +37,10 @@ class Downloader(
 
     fun download(day: TrainingDay): Completable = Completable.defer {
         val width = context.resources.displayMetrics.widthPixels
-        val files = day.trainings.orEmpty().flatMap { t ->
-            val video = t.video?.selectVideo(width)?.let { DayFile(t.id, videoUrlGenerator.generate(it.url), it.size, true) }
-            val audios = listOfNotNull(t.audio, t.outroAudio) + t.intermediateAudios.orEmpty()
-            listOfNotNull(video) + audios.map { DayFile(t.id, audioUrlGenerator.generate(it.url), it.size, false) }
+        val files = day.trainings.orEmpty().flatMap { training ->
+            val video = training.video?.selectVideo(width)?.let { DayFile(training.id, videoUrlGenerator.generate(it.url), it.size, true) }
+            val audios = listOfNotNull(training.audio, training.outroAudio) + training.intermediateAudios.orEmpty()
+            listOfNotNull(video) + audios.map { DayFile(training.id, audioUrlGenerator.generate(it.url), it.size, false) }
         }
         val root = File(context.filesDir, "trainings")
         val total = files.sumOf { it.size }.coerceAtLeast(1)

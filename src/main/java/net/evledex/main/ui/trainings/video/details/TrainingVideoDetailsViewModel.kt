@@ -108,12 +108,12 @@ class TrainingVideoDetailsViewModel @Inject constructor(
                 Resource.Fetching -> listOf<Any>(FetchingUiModel)
                 is Resource.Failure -> listOf<Any>(FailureUiModel { refreshSubject.onNext(true) })
                 is Resource.Fetched -> {
-                    val p = resource.data
-                    val state = p.challengeState()
-                    detailsHeadersDelegate.headers(p, full) { fullDescription.onNext(true) } + if (p.isMultiDay()) {
-                        user.value?.let { detailsHeadersDelegate.challengeHeader(p, state, it) }.orEmpty() +
-                            mapper.getChallengeTrainingDaysSections(p, state)
-                    } else day.value?.let { mapper.getTrainingDaysSections(it, p.id, watchedVideos) }.orEmpty()
+                    val program = resource.data
+                    val state = program.challengeState()
+                    detailsHeadersDelegate.headers(program, full) { fullDescription.onNext(true) } + if (program.isMultiDay()) {
+                        user.value?.let { detailsHeadersDelegate.challengeHeader(program, state, it) }.orEmpty() +
+                            mapper.getChallengeTrainingDaysSections(program, state)
+                    } else day.value?.let { mapper.getTrainingDaysSections(it, program.id, watchedVideos) }.orEmpty()
                 }
             }
         }
@@ -191,7 +191,7 @@ class TrainingVideoDetailsViewModel @Inject constructor(
 
     private fun showVideoPlayer(args: VideoPlayerFragment.Args, day: TrainingDay) {
         if (programValue()?.isMultiDay() == true) completeChallengeDayUseCase.setPendingDay(CompleteChallengeDayCommand(args.programId, day.position))
-        trainingsVideoResource.removeWatchedVideosOtherThen(args.programId)
+        trainingsVideoResource.removeWatchedVideosOtherThan(args.programId)
             .andThen(trainingsVideoResource.setStoredDayWatched(args.dayId))
             .subscribeOn(schedulers.subscribeOn)
             .observeOn(schedulers.observeOn)

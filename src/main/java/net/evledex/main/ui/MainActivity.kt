@@ -77,8 +77,7 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
         mainNavigationHandler.attach(this)
         logoutUseCase.activity = this
         eventBus.observe(this)
-        val bottomNavigation = findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        bottomNavigation.setOnNavigationItemSelectedListener { item ->
+        findViewById<BottomNavigationView>(R.id.bottomNavigation).setOnNavigationItemSelectedListener { item ->
             showTopLevel(item.itemId)
             true
         }

@@ -23,20 +23,20 @@ class NewRegistrationNavigatorImpl @Inject constructor() : NavigationEvents<Regi
 }
 
 class RegistrationNavigatorWrapper(private val activity: FragmentActivity, private val progress: ProgressNavigator) : RegistrationNavigator {
-    private val fragments get() = activity.supportFragmentManager
+    private val fragmentManager get() = activity.supportFragmentManager
 
     private fun show(fragment: Fragment, name: String? = null) {
-        fragments.beginTransaction().replace(R.id.content, fragment).addToBackStack(name).commit()
+        fragmentManager.beginTransaction().replace(R.id.content, fragment).addToBackStack(name).commit()
     }
 
     override fun showVendorSelection(isLogin: Boolean?) {
-        if (isLogin != null) show(SelectVendorFragment.newInstance(isLogin), "vendors") else fragments.popBackStack("vendors", 0)
+        if (isLogin != null) show(SelectVendorFragment.newInstance(isLogin), "vendors") else fragmentManager.popBackStack("vendors", 0)
     }
 
     override fun showMultiSportAgreement(isLogin: Boolean) = show(AgreementsFragment())
     override fun showVendorSignUp() = show(AgreementsFragment())
     override fun showVendorLogIn() = show(VendorSignInFragment())
-    override fun goBack() = fragments.popBackStack()
+    override fun goBack() = fragmentManager.popBackStack()
     override fun showLoginPending() = progress.showProgress()
     override fun hideLoginPending() = progress.hideProgress()
 

@@ -54,17 +54,17 @@ class OldPaymentsNavigatorImpl @Inject constructor() : NavigationEvents<OldPayme
 }
 
 class OldPaymentsNavigatorWrapper(private val activity: FragmentActivity) : OldPaymentsNavigator {
-    private val fragments get() = activity.supportFragmentManager
+    private val fragmentManager get() = activity.supportFragmentManager
 
     override fun showDiscountCode() {
-        fragments.beginTransaction().replace(R.id.content, OldDiscountCodeFragment()).addToBackStack(null).commit()
+        fragmentManager.beginTransaction().replace(R.id.content, OldDiscountCodeFragment()).addToBackStack(null).commit()
     }
 
-    override fun closeDiscountCode() = fragments.popBackStack()
+    override fun closeDiscountCode() = fragmentManager.popBackStack()
 
     override fun showPaymentCompleted() {
-        fragments.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        fragments.beginTransaction().replace(R.id.content, OldPaymentCompletedFragment()).commit()
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        fragmentManager.beginTransaction().replace(R.id.content, OldPaymentCompletedFragment()).commit()
     }
 
     override fun close() = activity.finish()

@@ -135,7 +135,7 @@ class TrainingsVideoResource @Inject constructor(
     fun removeWatchedVideosForDay(programId: Int, dayId: Int): Completable =
         watchedVideoDao.deleteForDay(programId, dayId).subscribeOn(schedulers.subscribeOn)
 
-    fun removeWatchedVideosOtherThen(programId: Int): Completable =
+    fun removeWatchedVideosOtherThan(programId: Int): Completable =
         watchedVideoDao.deleteOtherThan(programId).subscribeOn(schedulers.subscribeOn)
 
     /** The stored day; fails with NoSuchElementException when no file of the day is stored. */

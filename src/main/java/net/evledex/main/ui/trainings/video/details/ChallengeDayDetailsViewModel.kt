@@ -299,7 +299,7 @@ class ChallengeDayDetailsViewModel @Inject constructor(
     // Watched videos of other programs are removed first, then the day is marked watched. The
     // player opens only after both complete.
     trainingsVideoResource
-      .removeWatchedVideosOtherThen(videoPlayerArgs.programId)
+      .removeWatchedVideosOtherThan(videoPlayerArgs.programId)
       .subscribeOn(schedulers.subscribeOn)
       .andThen(trainingsVideoResource.setStoredDayWatched(videoPlayerArgs.dayId))
       .observeOn(schedulers.observeOn)

@@ -10,7 +10,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-/** Authenticated backend calls (bearer token added by ApiModule). Each area adds calls in its region only. */
+/** Authenticated backend calls (bearer token added by ApiModule). */
 interface PrivateApi {
     // region dashboard
     @GET("dietplan/days/{date}")
@@ -75,9 +75,6 @@ interface PrivateApi {
     fun saveActivity(@Body request: net.evledex.api.trainings.NewActivityRequest): Completable
     // endregion trainings
 
-    // region video
-    // endregion video
-
     // region user
     @GET("users/{externalUserId}")
     fun getUser(@Path("externalUserId") externalUserId: String): Single<UserProfileDto>
@@ -94,9 +91,6 @@ interface PrivateApi {
     @retrofit2.http.PUT("shoppinglist/bought")
     fun setShoppingListProductBought(@Body request: net.evledex.api.shoppinglist.ShoppingListBoughtRequest): Completable
     // endregion user
-
-    // region registration
-    // endregion registration
 
     // region subscriptions
     @GET("subscriptions/latest")

@@ -6,9 +6,6 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 
 interface PublicApi {
-    // region user
-    // endregion user
-
     // region registration
     @GET("languages")
     fun getLanguages(@Query("countryCode") countryCode: String): Single<List<CountryLanguage>>

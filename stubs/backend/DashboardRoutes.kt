@@ -22,8 +22,8 @@ import kotlin.math.roundToInt
  */
 object DashboardRoutes {
     fun register(b: Backend) {
-        val s = b.state
-        listOf(s.getAsJsonObject("dietPlans"), s.getAsJsonObject("plannedTrainings"), s.getAsJsonObject("waterGuard")?.getAsJsonObject("consumption"))
+        val state = b.state
+        listOf(state.getAsJsonObject("dietPlans"), state.getAsJsonObject("plannedTrainings"), state.getAsJsonObject("waterGuard")?.getAsJsonObject("consumption"))
             .forEach { obj ->
                 // relative date keys -> ISO dates
                 obj ?: return@forEach
@@ -31,8 +31,8 @@ object DashboardRoutes {
                     obj.add(LocalDate.now().plusDays(key.removePrefix("today").removePrefix("+").ifEmpty { "0" }.toLong()).toString(), obj.remove(key))
                 }
             }
-        fun plan(req: Request) = req.date("date").toString().let { s.getAsJsonObject("dietPlans")?.getAsJsonObject(it) ?: fail(404, "No plan for $it") }
-        fun water() = s.getAsJsonObject("waterGuard")?.takeIf { it.has("settings") } ?: fail(404, "No water guard settings")
+        fun plan(req: Request) = req.date("date").toString().let { state.getAsJsonObject("dietPlans")?.getAsJsonObject(it) ?: fail(404, "No plan for $it") }
+        fun water() = state.getAsJsonObject("waterGuard")?.takeIf { it.has("settings") } ?: fail(404, "No water guard settings")
         // change(item, value of the body) applies the edit and answers the item's kcal change
         fun edit(req: Request, change: (JsonObject, Double) -> Double): Response {
             req.requireUser()
@@ -52,7 +52,7 @@ object DashboardRoutes {
         b.route("GET", "dietplan/days/{date}") { req -> req.requireUser(); Response.json(plan(req)) }
         b.route("GET", "dietplan/calendar") { req ->
             req.requireUser()
-            Response.json(s.getAsJsonObject("dietPlans")?.keySet().orEmpty().sorted().map { mapOf("date" to it) })
+            Response.json(state.getAsJsonObject("dietPlans")?.keySet().orEmpty().sorted().map { mapOf("date" to it) })
         }
         b.route("PUT", "dietplan/days/{date}/meals/{mealId}/items/{itemId}") { req -> edit(req) { item, kcal -> kcal - item["calories"].asDouble } }
         b.route("PUT", "dietplan/days/{date}/meals/{mealId}/items/{itemId}/ingredients/{ingredientId}") { req ->
@@ -69,7 +69,7 @@ object DashboardRoutes {
         }
         b.route("GET", "dashboard/trainings/{date}") { req ->
             req.requireUser()
-            Response.json(mapOf("trainings" to (s.getAsJsonObject("plannedTrainings")?.get(req.date("date").toString()) ?: JsonArray())))
+            Response.json(mapOf("trainings" to (state.getAsJsonObject("plannedTrainings")?.get(req.date("date").toString()) ?: JsonArray())))
         }
         b.route("GET", "waterguard/days/{date}") { req ->
             val weight = req.requireUser()["weight"]?.takeUnless { it.isJsonNull }?.asDouble ?: fail(404, "No weight, no water requirement")

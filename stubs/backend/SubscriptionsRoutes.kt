@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
 // "discountCodes": [{"code":"SPRING", "discounts":[{"id":"spring", "subscriptionPlans":[{"subscriptionPlanId":1,
 //   "sku":"premium.monthly", "priceMicros":19990000}]}]}] (discounted Play product: "<sku>..<discount id>")
 object SubscriptionsRoutes {
-    private fun code(b: Backend, code: String?) = b.objects("discountCodes").firstOrNull { it.str("code").equals(code, true) }
+    private fun discountCode(b: Backend, code: String?) = b.objects("discountCodes").firstOrNull { it.str("code").equals(code, true) }
 
     private fun JsonObject.long(key: String) = get(key)?.takeUnless { it.isJsonNull }?.asLong
 
@@ -39,7 +39,7 @@ object SubscriptionsRoutes {
             Response.json(req.requireUser().getAsJsonArray("subscriptions")?.lastOrNull() ?: fail(404, "No subscription"))
         }
         b.route("POST", "discount-codes/{code}/apply") { req ->
-            val code = code(b, req.path["code"]) ?: fail(404, "Unknown discount code")
+            val code = discountCode(b, req.path["code"]) ?: fail(404, "Unknown discount code")
             req.requireUser().addProperty("discountCode", code.str("code"))
             Response.json(JsonObject().apply { add("discounts", code["discounts"]) })
         }
@@ -54,7 +54,7 @@ object SubscriptionsRoutes {
             val body = req.body()
             val planId = b.objects("subscriptionPlans").firstOrNull { it.int("id") == body.int("subscriptionPlanId") }?.int("id") ?: fail(404, "No such plan")
             val coupon = body.str("couponCode")?.ifEmpty { null }
-            if (coupon != null && code(b, coupon) == null) fail(404, "Unknown discount code")
+            if (coupon != null && discountCode(b, coupon) == null) fail(404, "Unknown discount code")
             b.addSubscription(user, planId, "ORDER", coupon)
             Response.ok()
         }

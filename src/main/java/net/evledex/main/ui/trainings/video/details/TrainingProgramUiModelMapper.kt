@@ -244,7 +244,7 @@ class TrainingProgramUiModelMapper @Inject constructor(
                 isStarted = (currentChallengePosition == index),
                 trainingProgram = program,
                 dayPosition = trainingDay.position,
-                0,
+                progress = 0,
                 videoType = program.videoType
             )
 

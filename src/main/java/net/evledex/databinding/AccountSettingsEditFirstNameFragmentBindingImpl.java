@@ -13,8 +13,8 @@ import net.evledex.R;
 
 /**
  * Binds the edit-first-name layout to AccountSettingsEditFirstNameViewModel. The firstName field
- * is two-way bound to the view model's firstName, save is enabled by isStoreFirstNameEnabled, and clicks go through
- * _internalCallbackOnClick.
+ * is two-way bound to the view model's firstName, save is enabled by isStoreFirstNameEnabled,
+ * and clicks go through _internalCallbackOnClick.
  */
 public class AccountSettingsEditFirstNameFragmentBindingImpl extends AccountSettingsEditFirstNameFragmentBinding implements net.evledex.generated.callback.OnClickListener.Listener {
 

@@ -168,8 +168,8 @@ class DashboardViewModel @Inject constructor(
         val failures = all.filterIsInstance<Resource.Failure<*>>()
         val fetched = if (all.all { it is Resource.Fetched<*> }) FetchedCombinedResources(
             combined.dailyPlan.fetchedData(), combined.trainings.fetchedData(), combined.requiredConsumption.fetchedData(),
-            combined.currentConsumption.fetchedData(),
-            combined.pendingWaterGuardUpdates, combined.expandedMeals, combined.userProfile.fetchedData()
+            combined.currentConsumption.fetchedData(), combined.pendingWaterGuardUpdates, combined.expandedMeals,
+            combined.userProfile.fetchedData()
         ) else null
         hasData.value = fetched != null
         items.value = listOf(selectedDateMapping.map(date) { mealsNavigator.showDatePicker() }) + when {
